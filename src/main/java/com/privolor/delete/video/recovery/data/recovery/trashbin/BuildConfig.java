@@ -1,0 +1,9 @@
+package com.privolor.delete.video.recovery.data.recovery.trashbin;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.privolor.delete.video.recovery.data.recovery.trashbin";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 25;
+  public static final String VERSION_NAME = "1.25";
+}
