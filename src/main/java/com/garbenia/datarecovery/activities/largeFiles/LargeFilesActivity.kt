@@ -68,7 +68,7 @@ class LargeFilesActivity : AppCompatActivity() {
             Glide.with(this).asGif().load(R.drawable.scanning)
                 .listener(object : RequestListener<GifDrawable?> {
                     override fun onResourceReady(
-                        resource: GifDrawable,
+                        resource: GifDrawable?,
                         model: Any,
                         target: Target<GifDrawable?>,
                         dataSource: DataSource,
