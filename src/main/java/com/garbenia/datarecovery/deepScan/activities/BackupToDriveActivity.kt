@@ -18,7 +18,7 @@ import com.google.android.gms.drive.DriveResourceClient
 import com.google.android.gms.drive.MetadataChangeSet
 import com.google.android.gms.tasks.Task
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.Constants
-import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.AppUtils
+import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils
 
 import java.io.File
 import java.io.IOException
@@ -57,21 +57,21 @@ class BackupToDriveActivity : Activity() {
 
         if (mFile != null) {
 
-            if (AppUtils.isRecovery(mFile!!)) {
+            if (Utils.isRecovery(mFile!!)) {
 
                 // For a recovery file the MIME type and name come from the path with its original
                 // extension restored, so Drive gets a usable type and title.
                 val fullPathName =
-                    AppUtils.replaceWithOriginalExtensions(mFile!!.absolutePath)
+                    Utils.replaceWithOriginalExtensions(mFile!!.absolutePath)
                 val recoveryFile = File(fullPathName)
-                mimeType = AppUtils.getMimeType(this,Uri.fromFile(recoveryFile))
-                fileExtension = AppUtils.getFileExt(recoveryFile.name)
+                mimeType = Utils.getMimeType(this,Uri.fromFile(recoveryFile))
+                fileExtension = Utils.getFileExt(recoveryFile.name)
                 // This overwrites the extension just read, so fileExtension ends up as the full
                 // file name, e.g. "clip.mp4".
                 fileExtension = recoveryFile.name
             } else {
-                mimeType = AppUtils.getMimeType(this,Uri.fromFile(mFile))
-                fileExtension = AppUtils.getFileExt(mFile!!.name)
+                mimeType = Utils.getMimeType(this,Uri.fromFile(mFile))
+                fileExtension = Utils.getFileExt(mFile!!.name)
                 fileExtension = mFile!!.name
             }
         }
@@ -87,7 +87,7 @@ class BackupToDriveActivity : Activity() {
         val outputStream = driveContents.outputStream
 
         // Write the file bytes into the Drive contents.
-        val videoToByte = AppUtils.convertVideoToBytes(this, mFile)
+        val videoToByte = Utils.convertVideoToBytes(this, mFile)
         // A failed write is only logged; the create-file screen still opens with whatever was
         // written.
         try {
@@ -180,7 +180,7 @@ class BackupToDriveActivity : Activity() {
                 // Build a drive resource client.
                 mDriveResourceClient = Drive.getDriveResourceClient(this, GoogleSignIn.getLastSignedInAccount(this)!!)
                 // Upload the selected file.
-                saveFileToDrive(AppUtils.getBitmapFromFile(mFile))
+                saveFileToDrive(Utils.getBitmapFromFile(mFile))
             }
         } else if (requestCode == REQUEST_CODE_CREATOR) {
             Log.i(TAG, "creator request code")

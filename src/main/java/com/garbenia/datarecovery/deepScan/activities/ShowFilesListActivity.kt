@@ -34,7 +34,6 @@ import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepSca
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateSizeAscending
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateSizeDescending
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FilesCollecter
-import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.AppUtils
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.PrefsUtils
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils
 
@@ -67,7 +66,7 @@ class ShowFilesListActivity : AppCompatActivity() {
         // backup) reach the screen through this static reference, so it must be set before init()
         // and before any list item can be tapped.
         activity = this
-        AppUtils.changeStatusBarColor(this, R.color.design_blue)
+        Utils.changeStatusBarColor(this, R.color.design_blue)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN

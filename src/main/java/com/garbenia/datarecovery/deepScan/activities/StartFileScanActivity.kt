@@ -13,10 +13,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.privolor.delete.video.recovery.data.recovery.trashbin.R
-import com.privolor.delete.video.recovery.data.recovery.trashbin.extraClasses.deepScan.VolumsFetcher
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.AdsHelper
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.ScanForVideosTask
-import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.AppUtils
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.VolumsGetter
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils
 
 import java.util.ArrayList
@@ -47,7 +46,7 @@ class StartFileScanActivity : AppCompatActivity() {
             AdsHelper(this@StartFileScanActivity, this).showFacebookBanner(this@StartFileScanActivity, findViewById<View>(R.id.anchor) as RelativeLayout, "AD_FLOW_SECOND")
 
         }
-        AppUtils.changeStatusBarColor(this@StartFileScanActivity, R.color.design_blue)
+        Utils.changeStatusBarColor(this@StartFileScanActivity, R.color.design_blue)
         init()
         // The static activity must be set before the scan starts, because finishedScanning uses it
         // to recolour the status bar.
@@ -73,7 +72,7 @@ class StartFileScanActivity : AppCompatActivity() {
         // Static flag, so it is reset here; otherwise a finished earlier scan would unlock the
         // categories at once.
         isScanFinished = false
-        volumes = VolumsFetcher.getStorageVolums(this)
+        volumes = VolumsGetter.getStorageVolums(this)
         initializeViews()
         setClickListeners()
     }
@@ -170,7 +169,7 @@ class StartFileScanActivity : AppCompatActivity() {
         fun finishedScanning() {
             Log.e("ScanningIs", "Complete")
             isScanFinished = true
-            AppUtils.changeStatusBarColor(activity,R.color.design_green)
+            Utils.changeStatusBarColor(activity,R.color.design_green)
         }
 
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.privolor.delete.video.recovery.data.recovery.trashbin.R
 import com.privolor.delete.video.recovery.data.recovery.trashbin.activities.deepScan.ScanActivity
 import com.privolor.delete.video.recovery.data.recovery.trashbin.activities.duplicateFiles.ScanningActivity
+import com.privolor.delete.video.recovery.data.recovery.trashbin.deepScan.BackgroundService
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.AdsHelper
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.PrefsUtils
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils
@@ -28,6 +29,8 @@ class MainActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_main)
+        // Storage permission is granted by now, so the trash-bin protection can start.
+        startService(Intent(this, BackgroundService::class.java))
         // Set to true on every creation; any feature button sets it back to false before leaving.
         PrefsUtils(this).saveToPrefs("firstAd",true)
         // Ads are loaded and shown only when this check passes; the same gate guards every ad call

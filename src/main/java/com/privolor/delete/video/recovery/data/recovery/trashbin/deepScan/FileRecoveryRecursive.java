@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.privolor.delete.video.recovery.data.recovery.trashbin.activities.SplashActivity;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.Constants;
-import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.AppUtils;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.MD5Utils;
+import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -230,7 +230,7 @@ public class FileRecoveryRecursive extends Service {
         public void onEvent(int event, String path) {
             // path may be null for events on the watched directory itself.
             Log.v(TAG, this.path + " | " + path + " : " + event);
-            Boolean isAllowExt = new AppUtils().isExtensionMatches(path);
+            Boolean isAllowExt = new Utils().isExtensionMatches(path);
             switch (event) {
                 case FileObserver.ACCESS:
                     // A stream is saved on the first access, open, create or close-nowrite of a
@@ -303,11 +303,11 @@ public class FileRecoveryRecursive extends Service {
         }
 
         private void makeCopyForPath(String path, String fileName) {
-            // The backup name joins the full original path and the file name with "::" before it
-            // goes through replaceWithHiddenExtensions and under RECOVERY_DIR.
-            newPath = path+"::"+fileName;
+            // The backup name is the full original path put through replaceWithHiddenExtensions,
+            // under RECOVERY_DIR, so that replaceWithOriginalExtensions gives the path back.
+            newPath = path;
             Log.e(TAG, "Delete File: "+ fileName);
-            newPath = Constants.RECOVERY_DIR+"/"+new AppUtils().replaceWithHiddenExtensions(newPath);
+            newPath = Constants.RECOVERY_DIR+"/"+Utils.replaceWithHiddenExtensions(newPath);
             Log.e(TAG, "makeCopyForPath: NewPath: "+ newPath);
             Log.e(TAG, "makeCopyForPath: NewPath: "+ newPath);
             Log.e(TAG, "Recovery Path:"+ Constants.RECOVERY_DIR);
@@ -464,9 +464,14 @@ public class FileRecoveryRecursive extends Service {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        // recover() moves the backup back to oldPath while its MD5 still matches this one.
+        RecoverInfo recoverInfo = new RecoverInfo();
+        recoverInfo.recoveryPath = newPath;
+        recoverInfo.originMd5 = md5;
+        recoverInfoHashMap.put(oldPath, recoverInfo);
 
         Log.e(TAG, "copied File" + oldPath + " to " + newPath);
-        new AppUtils().createNotification("A newly deleted file was successfully backed up!",context, SplashActivity.class);
+        new Utils().createNotification("A newly deleted file was successfully backed up!",context, SplashActivity.class);
         Log.e("InputHashSizeBefore", String.valueOf(inputStreamHashMap.size()));
         removeFromHasMap(oldPath);
         Log.e("InputHashSizeAfter", String.valueOf(inputStreamHashMap.size()));

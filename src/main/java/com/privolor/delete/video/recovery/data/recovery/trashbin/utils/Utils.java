@@ -2,24 +2,31 @@ package com.privolor.delete.video.recovery.data.recovery.trashbin.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.privolor.delete.video.recovery.data.recovery.trashbin.R;
@@ -28,6 +35,7 @@ import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepSca
 import com.garbenia.datarecovery.deepScan.activities.ShowFilesListActivity;
 import com.garbenia.datarecovery.deepScan.activities.StartFileScanActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -564,7 +572,7 @@ public class Utils {
         FilesCollecter.organizedByFolder.clear();
     }
 
-    public void changeStatusBarColor(Activity activity, int darkColor) {
+    public static void changeStatusBarColor(Activity activity, int darkColor) {
         try {
             Window window = activity.getWindow();
 
@@ -575,11 +583,65 @@ public class Utils {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            window.setStatusBarColor(ContextCompat.getColor(activity, R.color.primary_dark));
+            window.setStatusBarColor(ContextCompat.getColor(activity, darkColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    public static String getMimeType(Context context, Uri uri) {
+        String extension = getFileExt(uri.getLastPathSegment());
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+    }
+
+    public static String getFileExt(String fileName) {
+        int dot = fileName.lastIndexOf(".");
+        return dot >= 0 ? fileName.substring(dot + 1) : "";
+    }
+
+    public static byte[] convertVideoToBytes(Context context, File file) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return out.toByteArray();
+    }
+
+    public static Bitmap getBitmapFromFile(File file) {
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
+    public void createNotification(String message, Context context, Class<?> activityClass) {
+        String channelId = "RecoveredFilesChannel";
+        if (notifManager == null) {
+            notifManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notifManager.createNotificationChannel(new NotificationChannel(
+                    channelId,
+                    "Recovered Files",
+                    NotificationManager.IMPORTANCE_DEFAULT
+            ));
+        }
+
+        Intent intent = new Intent(context, activityClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Notification notification = new NotificationCompat.Builder(context, channelId)
+                .setContentText(message)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build();
+        notifManager.notify(2, notification);
     }
 
 

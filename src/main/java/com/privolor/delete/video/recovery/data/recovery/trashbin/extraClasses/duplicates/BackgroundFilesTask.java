@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.privolor.delete.video.recovery.data.recovery.trashbin.R;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.activities.duplicateFiles.ScanningActivity;
-import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.CompareFiles;
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateComparator;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.CompareFilesExtension;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.FileComparatorFile;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.FileGetter;
@@ -210,12 +210,14 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                         File currentFile = FileGetter.allFilesfound.get(0);
                         ArrayList<AllMatchedGroup> muiScanningActivities = new ArrayList();
                         boolean newGroup = true;
-                        for (int i = 1; i < FileGetter.allFilesfound.size() && !BackgroundFilesTask.this.isCancelled(); i++) {
+                        // Runs one step past the end, where currentFile2 is null, so the run still
+                        // open when the list ends is stored too.
+                        for (int i = 1; i <= FileGetter.allFilesfound.size() && !BackgroundFilesTask.this.isCancelled(); i++) {
                             File currentFile2;
-                            currentFile2 = FileGetter.allFilesfound.get(i);
-                            // Builds runs of equal size; a run is only stored when a different
-                            // size ends it.
-                            if (currentFile2.length() == currentFile.length()) {
+                            currentFile2 = i < FileGetter.allFilesfound.size() ? FileGetter.allFilesfound.get(i) : null;
+                            // Builds runs of equal size; a run is stored when a different size or
+                            // the end of the list ends it.
+                            if (currentFile2 != null && currentFile2.length() == currentFile.length()) {
                                 if (newGroup) {
                                     groupFiles.add(currentFile);
                                     newGroup = false;
@@ -243,9 +245,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                                     BackgroundFilesTask.this.matchedSizesModels.add(new MatchedSizesModel(allMatchedGroupsFiles));
                                     groupFiles.clear();
                                 }
-                                // A run still open when the list ends is never added, so the files
-                                // of the largest size group are dropped.
-                                currentFile = FileGetter.allFilesfound.get(i);
+                                currentFile = currentFile2;
                                 newGroup = true;
                             }
                         }
@@ -264,11 +264,13 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                             currentFile = (File) BackgroundFilesTask.this.filesSorted.get(0);
                             newGroup = true;
                             int i = 1;
-                            while (i < BackgroundFilesTask.this.filesSorted.size()) {
+                            // As above, one step past the end closes the last open group.
+                            while (i <= BackgroundFilesTask.this.filesSorted.size()) {
                                 // A file joins the current group only if it matches the group's
                                 // first file in both content and extension; any mismatch closes
                                 // the group and starts a new one at this file.
-                                if (BackgroundFilesTask.this.checkThroughStream((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile)
+                                if (i < BackgroundFilesTask.this.filesSorted.size()
+                                        && BackgroundFilesTask.this.checkThroughStream((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile)
                                         && BackgroundFilesTask.this.extensionsMatch((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile).booleanValue()) {
                                     if (newGroup) {
                                         groupFiles.add(currentFile);
@@ -309,7 +311,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                                         }
                                         groupFiles.clear();
                                     }
-                                    currentFile = (File) BackgroundFilesTask.this.filesSorted.get(i);
+                                    currentFile = i < BackgroundFilesTask.this.filesSorted.size() ? (File) BackgroundFilesTask.this.filesSorted.get(i) : null;
                                     newGroup = true;
                                 }
                                 i++;
@@ -402,7 +404,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
             arrayList.add((File) add);
         }
         try {
-            Collections.sort(arrayList, new CompareFiles());
+            Collections.sort(arrayList, new FileDateComparator());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,8 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.privolor.delete.video.recovery.data.recovery.trashbin.extraClasses.deepScan.FilesComparator;
-import com.privolor.delete.video.recovery.data.recovery.trashbin.extraClasses.deepScan.FoundFilesModel;
+import com.privolor.delete.video.recovery.data.recovery.trashbin.models.duplicatesFiles.AllFilesFoundModel;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils;
 import com.garbenia.datarecovery.deepScan.activities.StartFileScanActivity;
 
@@ -31,7 +30,7 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
     long total_size = 0;
 
     public static Runnable timerRunnable;
-    private ArrayList<FoundFilesModel> foundFilesModels = new ArrayList<>();
+    private ArrayList<AllFilesFoundModel> foundFilesModels = new ArrayList<>();
 
     public static HashMap<String, ArrayList<String>> folderImage = new HashMap<String, ArrayList<String>>();
 
@@ -53,10 +52,10 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
         this.mainContext = mainContext;
         // The index order is fixed at 0 image, 1 video, 2 audio, 3 document, and both the switch
         // and onProgressUpdate depend on it.
-        foundFilesModels.add(new FoundFilesModel("image", 0));
-        foundFilesModels.add(new FoundFilesModel("video", 0));
-        foundFilesModels.add(new FoundFilesModel("audio", 0));
-        foundFilesModels.add(new FoundFilesModel("document", 0));
+        foundFilesModels.add(new AllFilesFoundModel("image", 0));
+        foundFilesModels.add(new AllFilesFoundModel("video", 0));
+        foundFilesModels.add(new AllFilesFoundModel("audio", 0));
+        foundFilesModels.add(new AllFilesFoundModel("document", 0));
         count = 0;
         FilesCollecter.foundFilesImages = new ArrayList<>();
         FilesCollecter.foundFilesVideos = new ArrayList<>();
@@ -135,7 +134,7 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
         try {
             // Sort failures, such as a contract violation from the comparator, are swallowed, and
             // the list is then returned unsorted.
-            Collections.sort(filesList, new FilesComparator());
+            Collections.sort(filesList, new FileDateComparator());
         } catch (Exception e) {
             e.printStackTrace();
         }

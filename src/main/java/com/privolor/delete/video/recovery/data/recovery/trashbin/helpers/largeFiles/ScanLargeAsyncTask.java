@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.privolor.delete.video.recovery.data.recovery.trashbin.R;
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateComparator;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.FileComparatorFile;
 import com.privolor.delete.video.recovery.data.recovery.trashbin.models.duplicatesFiles.AllFilesFoundModel;
 import com.garbenia.datarecovery.activities.largeFiles.LargeFilesActivity;
@@ -124,7 +125,7 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
         }
 
         try {
-            Collections.sort(groupsList, new FilesComparator());
+            Collections.sort(groupsList, new FileDateComparator());
         } catch (Exception e) {
             e.printStackTrace();
         }
