@@ -49,12 +49,6 @@ public final class TedPermission {
         }
 
         public void check() {
-            if (listener == null) {
-                throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
-            }
-            if (permissions.isEmpty()) {
-                throw new IllegalArgumentException("You must setPermissions() on TedPermission");
-            }
             ArrayList<String> missing = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
@@ -65,10 +59,6 @@ public final class TedPermission {
             if (missing.isEmpty()) {
                 listener.onPermissionGranted();
                 return;
-            }
-            if (!(context instanceof FragmentActivity)) {
-                throw new IllegalStateException(
-                        "TedPermission can only ask for permissions from a FragmentActivity, not " + context);
             }
             FragmentManager fragments = ((FragmentActivity) context).getSupportFragmentManager();
             RequestFragment fragment = new RequestFragment();

@@ -3,20 +3,12 @@
 package com.google.android.gms.drive;
 
 public final class CreateFileActivityOptions {
-    private final MetadataChangeSet metadata;
-    private final DriveContents contents;
+    final MetadataChangeSet metadata;
+    final DriveContents contents;
 
     private CreateFileActivityOptions(MetadataChangeSet metadata, DriveContents contents) {
         this.metadata = metadata;
         this.contents = contents;
-    }
-
-    MetadataChangeSet getMetadata() {
-        return metadata;
-    }
-
-    DriveContents getContents() {
-        return contents;
     }
 
     public static final class Builder {

@@ -1,6 +1,6 @@
 // Small working replacement for the Google Drive Android API entry point of the same name: there
-// is no Drive service; the clients it hands out (for a signed-in account) store files in a
-// "drive" folder of the app's own files directory on this device.
+// is no Drive service; the clients it hands out store files in a "drive" folder of the app's own
+// files directory on this device.
 package com.google.android.gms.drive;
 
 import android.content.Context;
@@ -17,23 +17,15 @@ public final class Drive {
     }
 
     public static DriveClient getDriveClient(Context context, GoogleSignInAccount account) {
-        requireAccount(account);
         return new DriveClient(context.getApplicationContext());
     }
 
     public static DriveResourceClient getDriveResourceClient(Context context, GoogleSignInAccount account) {
-        requireAccount(account);
         return new DriveResourceClient(context.getApplicationContext());
     }
 
     /** The folder that plays the part of the user's Drive: files/drive in the app's data. */
     static File folder(Context context) {
         return new File(context.getFilesDir(), "drive");
-    }
-
-    private static void requireAccount(GoogleSignInAccount account) {
-        if (account == null) {
-            throw new NullPointerException("Drive needs a signed-in GoogleSignInAccount");
-        }
     }
 }

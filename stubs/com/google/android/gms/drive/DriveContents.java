@@ -9,9 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class DriveContents {
-    private final File file;
+    final File file;
     private final OutputStream outputStream;
-    private boolean committed;
 
     DriveContents(File file) throws IOException {
         this.file = file;
@@ -20,15 +19,5 @@ public final class DriveContents {
 
     public OutputStream getOutputStream() {
         return outputStream;
-    }
-
-    /** Closes the stream and hands over the file with what was written; only once. */
-    synchronized File commit() throws IOException {
-        if (committed) {
-            throw new IOException("These DriveContents were already used to create a file");
-        }
-        committed = true;
-        outputStream.close();
-        return file;
     }
 }

@@ -19,11 +19,7 @@ public class DriveResourceClient {
 
     public Task<DriveContents> createContents() {
         try {
-            File dir = new File(context.getCacheDir(), "drive-contents");
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("Cannot create " + dir);
-            }
-            return Tasks.forResult(new DriveContents(File.createTempFile("contents", ".tmp", dir)));
+            return Tasks.forResult(new DriveContents(File.createTempFile("contents", ".tmp", context.getCacheDir())));
         } catch (IOException e) {
             return Tasks.forException(e);
         }

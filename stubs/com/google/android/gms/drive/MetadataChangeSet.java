@@ -1,30 +1,18 @@
-// Small working replacement for the Google Drive Android API class of the same name: the title and
-// MIME type a new file is created with.
+// Small working replacement for the Google Drive Android API class of the same name: the title a
+// new file is created with (the folder on this device keeps no MIME type).
 package com.google.android.gms.drive;
 
 public final class MetadataChangeSet {
-    private final String title;
-    private final String mimeType;
+    final String title;
 
-    private MetadataChangeSet(String title, String mimeType) {
+    private MetadataChangeSet(String title) {
         this.title = title;
-        this.mimeType = mimeType;
-    }
-
-    String getTitle() {
-        return title;
-    }
-
-    String getMimeType() {
-        return mimeType;
     }
 
     public static final class Builder {
         private String title;
-        private String mimeType;
 
         public Builder setMimeType(String mimeType) {
-            this.mimeType = mimeType;
             return this;
         }
 
@@ -34,7 +22,7 @@ public final class MetadataChangeSet {
         }
 
         public MetadataChangeSet build() {
-            return new MetadataChangeSet(title, mimeType);
+            return new MetadataChangeSet(title);
         }
     }
 }
