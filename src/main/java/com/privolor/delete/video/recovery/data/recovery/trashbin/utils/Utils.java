@@ -329,7 +329,7 @@ public class Utils {
                 && !FilesCollecter.foundFiles.contains(file)) {
             return true;
         } else if ((location.endsWith(".mp3") || location.endsWith(".wav"))
-                && (Pattern.compile("(.*)((\\.(mp4||wav))$)", Pattern.CASE_INSENSITIVE).matcher(location).matches() || extended)
+                && (Pattern.compile("(.*)((\\.(mp3||wav))$)", Pattern.CASE_INSENSITIVE).matcher(location).matches() || extended)
                 && !FilesCollecter.foundFiles.contains(file)) {
             return true;
         } else if ((location.endsWith(".doc") || location.endsWith(".docx") || location.endsWith(".pdf") || location.endsWith(".xslm") || location.endsWith(".ppt") || location.endsWith(".pptx") || location.endsWith(".txt") || location.endsWith(".xlsx"))
