@@ -19,10 +19,6 @@ public class CustomVideoView extends VideoView {
         super(context, attrs);
     }
 
-    public CustomVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setPlayPauseListener(PlayPauseListener listener) {
         this.listener = listener;
     }
