@@ -20,11 +20,11 @@ public class AdView extends View implements Ad {
         return placementId;
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig.Builder<AdListener> buildLoadAdConfig() {
+        return new LoadAdConfig.Builder<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadAdConfig<AdListener> config) {
         AdListener listener = config == null ? null : config.listener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_ADS));
@@ -37,30 +37,5 @@ public class AdView extends View implements Ad {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(0, 0);
-    }
-
-    /** What loadAd is given: only the listener to tell. */
-    public static final class LoadConfig {
-        private final AdListener listener;
-
-        private LoadConfig(AdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class LoadConfigBuilder {
-        private AdListener listener;
-
-        private LoadConfigBuilder() {
-        }
-
-        public LoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
     }
 }
