@@ -151,8 +151,10 @@ class LargeFilesActivity : AppCompatActivity() {
             for (i in fileArrayList.indices) {
                 filesDummyList.add(LargeFiles(fileArrayList[i], false))
             }
-            // HandleClass.allFiles gets this same list, and every entry starts with false.
+            // HandleClass.allFiles gets this same list, and every entry starts with false, so the
+            // old selection is dropped with it.
             HandleClass.allFiles = filesDummyList
+            LargeFilesResultActivity.selectedFilesList.clear()
             // The view-files button shows only once the scan has finished, so
             // viewFilesClickListener cannot open results before filesDummyList is set.
             btnShowScanning.visibility = View.VISIBLE

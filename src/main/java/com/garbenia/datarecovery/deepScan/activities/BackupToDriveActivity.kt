@@ -66,13 +66,11 @@ class BackupToDriveActivity : Activity() {
                 val recoveryFile = File(fullPathName)
                 mimeType = Utils.getMimeType(this,Uri.fromFile(recoveryFile))
                 fileExtension = Utils.getFileExt(recoveryFile.name)
-                // This overwrites the extension just read, so fileExtension ends up as the full
-                // file name, e.g. "clip.mp4".
-                fileExtension = recoveryFile.name
+                fileName = recoveryFile.nameWithoutExtension
             } else {
                 mimeType = Utils.getMimeType(this,Uri.fromFile(mFile))
                 fileExtension = Utils.getFileExt(mFile!!.name)
-                fileExtension = mFile!!.name
+                fileName = mFile!!.nameWithoutExtension
             }
         }
         // Sign-in runs on every create, whether or not a file was found.

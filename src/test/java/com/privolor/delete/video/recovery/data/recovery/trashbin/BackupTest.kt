@@ -37,7 +37,7 @@ class BackupTest {
 
         assertEquals(2, shadowOf(backup).lastIntentSenderRequest.requestCode)
         val stored = File(backup.filesDir, "drive").listFiles()!!.single()
-        assertTrue(stored.name, stored.name.endsWith("photo.jpg"))
+        assertEquals("photo.jpg", stored.name)
         assertArrayEquals(bytes, stored.readBytes())
 
         shadowOf(backup).callOnActivityResult(2, Activity.RESULT_OK, null)

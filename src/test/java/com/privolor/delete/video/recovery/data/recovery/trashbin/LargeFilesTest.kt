@@ -15,7 +15,6 @@ import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplica
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,11 +31,6 @@ import java.util.concurrent.TimeUnit
 class LargeFilesTest {
     private val context = RuntimeEnvironment.getApplication()
     private val storage = Environment.getExternalStorageDirectory()
-
-    @Before
-    fun resetSelection() {
-        LargeFilesResultActivity.selectedFilesList.clear()
-    }
 
     private fun file(path: String, size: Int) = File(storage, path).apply {
         parentFile!!.mkdirs()
@@ -66,26 +60,44 @@ class LargeFilesTest {
 
         val scan = scan()
         assertEquals("3 " + context.getString(R.string.files_found), scan.findViewById<TextView>(R.id.num_files).text.toString())
+        val recycler = results(scan)
+        assertEquals(listOf("Name: song.mp3", "Name: report.pdf", "Name: notes.txt"), rowNames(recycler))
+
+        assertDeleteOnlyToasts(recycler)
+        assertTrue(song.exists())
+
+        recycler.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        deleteButton(recycler).performClick()
+        assertFalse(song.exists())
+        assertEquals(listOf("Name: report.pdf", "Name: notes.txt"), rowNames(recycler))
+        assertDeleteOnlyToasts(recycler)
+
+        // A selection left behind without deleting does not carry over to a new scan.
+        recycler.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        assertDeleteOnlyToasts(results(scan()))
+        assertTrue(File(storage, "report.pdf").exists())
+    }
+
+    private fun results(scan: LargeFilesActivity): RecyclerView {
         val showButton = scan.findViewById<Button>(R.id.textViewShowScanning)
         assertEquals(View.VISIBLE, showButton.visibility)
         showButton.performClick()
         val next = shadowOf(scan).nextStartedActivity
         assertEquals(LargeFilesResultActivity::class.java.name, next.component!!.className)
-
         val result = Robolectric.buildActivity(LargeFilesResultActivity::class.java, next).setup().get()
-        val recycler = result.findViewById<RecyclerView>(R.id.large_recycler_view)
-        assertEquals(listOf("Name: song.mp3", "Name: report.pdf", "Name: notes.txt"), rowNames(recycler))
+        return result.findViewById(R.id.large_recycler_view)
+    }
+
+    private fun deleteButton(recycler: RecyclerView): Button {
         val parent = recycler.parent as ViewGroup
-        val delete = parent.getChildAt(parent.indexOfChild(recycler) + 1) as Button
+        return parent.getChildAt(parent.indexOfChild(recycler) + 1) as Button
+    }
 
-        delete.performClick()
+    private fun assertDeleteOnlyToasts(recycler: RecyclerView) {
+        val toasts = ShadowToast.shownToastCount()
+        deleteButton(recycler).performClick()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(context.getString(R.string.toast_three), ShadowToast.getTextOfLatestToast())
-        assertTrue(song.exists())
-
-        recycler.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
-        delete.performClick()
-        assertFalse(song.exists())
-        assertEquals(listOf("Name: report.pdf", "Name: notes.txt"), rowNames(recycler))
     }
 
     @Test

@@ -86,6 +86,7 @@ class LargeFilesResultActivity : AppCompatActivity() {
             if (!selectedFilesList.contains(HandleClass.allFiles[j].file))
                 mList.add(HandleClass.allFiles[j])
         }
+        selectedFilesList.clear()
         // Detaching first makes the view drop cached holders of the old adapter before the
         // filtered list is bound.
         large_recycler_view.adapter = null
@@ -98,7 +99,8 @@ class LargeFilesResultActivity : AppCompatActivity() {
     companion object {
         var lengthSum: Long = 0
         /**
-         * Never cleared here, so selections persist after deletion and across instances.
+         * Cleared once its files are deleted and when a new scan hands HandleClass.allFiles its
+         * unchecked rows; otherwise the selection stays across instances of the same results.
          */
         var selectedFilesList: ArrayList<File> = ArrayList()
     }
