@@ -27,6 +27,9 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest adRequest) {
         AdListener listener = adListener;
         if (listener != null) {

@@ -86,12 +86,13 @@ class BackupToDriveActivity : Activity() {
 
         // Write the file bytes into the Drive contents.
         val videoToByte = Utils.convertVideoToBytes(this, mFile)
-        // A failed write is only logged; the create-file screen still opens with whatever was
-        // written.
+        // A failed write fails the task, so the create-file screen does not open with a partial
+        // file.
         try {
             outputStream.write(videoToByte)
         } catch (e: IOException) {
             Log.w(TAG, "Unable to write file contents.", e)
+            throw e
         }
 
         // Create the initial metadata - MIME type and title.

@@ -643,7 +643,7 @@ class ShowFilesListActivity : AppCompatActivity() {
             val tempFile = File.createTempFile("data4", "data6")
             tempFile.deleteOnExit()
             // A null stream gives an empty temp file instead of an exception.
-            `in`?.let { tempFile.outputStream().use { out -> IOUtils.copyStream(it, out) } }
+            `in`?.use { tempFile.outputStream().use { out -> IOUtils.copyStream(it, out) } }
             return tempFile
         }
     }

@@ -145,6 +145,14 @@ class StartFileScanActivity : AppCompatActivity() {
 
     }
 
+    // A screen that is destroyed, as on a configuration change, stops its scan and timer, so the
+    // next screen's scan is the only one that fills the lists and ends the wait.
+    override fun onDestroy() {
+        super.onDestroy()
+        myMotor?.cancel(true)
+        ScanForVideosTask.timerHandler?.removeCallbacks(ScanForVideosTask.timerRunnable)
+    }
+
     /**
      * These views and flags are static so the scan task can update counts and completion without
      * holding this instance; they outlive the activity and are replaced on the next create.

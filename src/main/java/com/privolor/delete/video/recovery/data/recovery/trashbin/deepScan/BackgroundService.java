@@ -46,7 +46,7 @@ public class BackgroundService extends Service {
         // Re-checks every 2 seconds that the monitoring service is running
         handler = new Handler();
         // Reposts itself every 2000 ms after each run, even when the check throws, so the loop
-        // never ends once onCreate has run.
+        // runs until onDestroy removes it.
         runnable = new Runnable() {
 
             @Override
@@ -89,7 +89,8 @@ public class BackgroundService extends Service {
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {

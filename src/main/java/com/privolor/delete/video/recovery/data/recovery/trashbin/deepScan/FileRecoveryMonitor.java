@@ -20,7 +20,7 @@ public class FileRecoveryMonitor extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Receivers are registered here but never unregistered in onDestroy.
+        // Receivers are registered here and unregistered in onDestroy.
         registerReceiver(this.configChangedReceiver, new IntentFilter("cross_process://action/config_changed"));
         registerReceiver(this.statusChangedReceiver, new IntentFilter("file_monitor://status_changed"));
         registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
@@ -72,6 +72,14 @@ public class FileRecoveryMonitor extends Service {
         BackgroundService.serviceStopped();
         BackgroundService.isRunning = false;
         Log.e("Service", "destroyed");
+        // onTaskRemoved may have run this already, so a second unregister is only printed.
+        try {
+            unregisterReceiver(this.configChangedReceiver);
+            unregisterReceiver(this.statusChangedReceiver);
+            unregisterReceiver(this.screenOffReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 

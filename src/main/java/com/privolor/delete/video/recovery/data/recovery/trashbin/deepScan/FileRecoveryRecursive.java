@@ -70,9 +70,13 @@ public class FileRecoveryRecursive extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         BackgroundService.isRunning = true;
         if (intent != null) {
-            // Every start command empties both stream tables.
+            // Every start command closes and empties both stream tables and resets their count.
+            for (InputStream stream : inputStreamHashMap.values()) {
+                try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
             inputStreamHashMap.clear();
             pathsSaved.clear();
+            instream_count = 0;
             String action = intent.getAction();
             if (ACTION_OBSERVE.equals(action)) {
                 mainPath = intent.getStringExtra(EXTRA_PATH);
@@ -136,12 +140,13 @@ public class FileRecoveryRecursive extends Service {
 
     /**
      * Starting to observe resets the backed-up set, the recovery records and the observer table,
-     * so each session starts fresh.
+     * whose observers stop, so each session starts fresh.
      */
     private void observe(final String path) {
         final File fullDir = new File(path);
         mRecoveredFiles.clear();
         recoverInfoHashMap.clear();
+        for (RecursiveFileObserver observer : myFileObserverHashMap.values()) observer.stopWatching();
         myFileObserverHashMap.clear();
         final RecursiveFileObserver recursiveFileObserver = new RecursiveFileObserver(path);
         recursiveFileObserver.startWatching();
@@ -400,11 +405,9 @@ public class FileRecoveryRecursive extends Service {
     }
 
     public static void  removeFromHasMap(String path){
-        Iterator it = inputStreamHashMap.keySet().iterator();
-        while (it.hasNext()){
-            inputStreamHashMap.remove(inputStreamHashMap.get(path));
-            it.next();
-        }
+        inputStreamHashMap.remove(path);
+        pathsSaved.remove(path);
+        instream_count = pathsSaved.size();
     }
 
 
@@ -447,14 +450,15 @@ public class FileRecoveryRecursive extends Service {
                 }
             }
         } finally {
-            // The input stream is closed only when the output stream was opened.
-            if (outputStream != null) {
-                try {
+            // The input stream is closed even when the output stream could not be opened.
+            try {
+                if (outputStream != null) {
                     outputStream.flush();
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    outputStream.close();
                 }
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

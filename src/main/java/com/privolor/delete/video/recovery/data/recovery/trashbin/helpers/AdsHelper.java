@@ -31,6 +31,7 @@ import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepSca
  */
 public class AdsHelper {
     private AdView facebookAdView;
+    private com.google.android.gms.ads.AdView mAdView;
     private static InterstitialAd facebookInterstitialAd;
     private static Handler handler;
     private static Runnable runnable;
@@ -101,8 +102,10 @@ public class AdsHelper {
      * after a successful load.
      */
     public void showFacebookBanner(Activity activity, RelativeLayout dummyMainBannerContainer, String adType) {
-        // This overwrites facebookAdView without destroying the previous banner, so destroyAds
-        // only reaches the most recent one.
+        // A banner this helper showed before is destroyed first, so destroyAds reaches every one.
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
         facebookAdView = new AdView(activity, getFacebookAdId(adType), AdSize.BANNER_HEIGHT_50);
         dummyMainBannerContainer.addView(facebookAdView);
         AdListener adListener = new AdListener() {
@@ -216,12 +219,14 @@ public class AdsHelper {
     }
 
     /**
-     * Only the Facebook banner is released here. AdMob banners created in showAdmobBanner are not
-     * tracked.
+     * Releases the Facebook banner and the AdMob banner that showAdmobBanner created.
      */
     public void destroyAds() {
         if (facebookAdView != null) {
             facebookAdView.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
         }
 
     }
@@ -274,7 +279,7 @@ public class AdsHelper {
      * replaced with WRAP_CONTENT once the ad loads.
      */
     public void showAdmobBanner(Activity activity, RelativeLayout adMobContainer) {
-        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(activity);
+        mAdView = new com.google.android.gms.ads.AdView(activity);
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(AD_UNIT_BANNER);
         adMobContainer.addView(mAdView);

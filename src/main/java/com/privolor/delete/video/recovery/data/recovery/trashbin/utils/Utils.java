@@ -272,7 +272,8 @@ public class Utils {
 
     public static String extensionMatchFromFile(File file) {
 
-        String fileName = file.getName();
+        // The suffix checks below are case-sensitive, so the name is taken in lower case.
+        String fileName = file.getName().toLowerCase();
         String absPath = file.getAbsolutePath();
         if (isPhoto(fileName, absPath))
             return "image";
@@ -317,8 +318,9 @@ public class Utils {
         return drawable;
     }
 
-    // True for a supported file type that has not been collected yet
+    // True for a supported file type, in any letter case, that has not been collected yet
     public static boolean extensionMatch(String location, boolean extended, File file) {
+        location = location.toLowerCase();
         if (((location.endsWith(".jpeg") || location.endsWith(".jpg") || location.endsWith(".png") || location.endsWith(".slt") || location.endsWith(".slm")) && !location.contains(".mp4"))
                 && (Pattern.compile("(.*)((\\.(jpeg||jpg||||png||slt||slm))$)", Pattern.CASE_INSENSITIVE).matcher(location).matches() || extended)
                 && !FilesCollecter.foundFiles.contains(file)) {
@@ -349,8 +351,7 @@ public class Utils {
      * failures. It never returns null.
      */
     public static String getmimetype(File file) {
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
@@ -394,7 +395,10 @@ public class Utils {
             // The decoded name is a whole absolute path, so the rename moves the file back to its
             // original folder rather than into the current directory.
             final File newFile = new File(newName);
-            file.renameTo(newFile);
+            if (!file.renameTo(newFile)) {
+                activity.runOnUiThread(() -> Toast.makeText(activity, R.string.went_wrong, Toast.LENGTH_LONG).show());
+                return;
+            }
             ShowFilesListAdapter.sendBroadcastForFile(activity, newFile);
 
             try {
@@ -422,6 +426,8 @@ public class Utils {
                 Utils.makeCopyOfFile(file, newLoc);
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(() -> Toast.makeText(activity, R.string.went_wrong, Toast.LENGTH_LONG).show());
+                return;
             }
             ShowFilesListAdapter.sendBroadcastForFile(activity, newLoc);
             activity.runOnUiThread(new Runnable() {
@@ -433,8 +439,9 @@ public class Utils {
 
         }
 
-        // The entry leaves the shared list on both branches, even when the rename or copy did not
-        // succeed. The pool is cleared so recycled rows do not show the removed file.
+        // The entry leaves the shared list on both branches once the rename or copy has succeeded;
+        // a failure above says so and keeps it. The pool is cleared so recycled rows do not show
+        // the removed file.
         ShowFilesListActivity.Companion.getFiles().remove(file);
         try {
             ShowFilesListActivity.Companion.getShowFilesRecyclerView().getRecycledViewPool().clear();
@@ -551,8 +558,7 @@ public class Utils {
 
     // True when the file decodes as an image, regardless of its name
     public static boolean getMimeType(File f) {
-        try {
-            InputStream inputStream = new FileInputStream(f);
+        try (InputStream inputStream = new FileInputStream(f)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);

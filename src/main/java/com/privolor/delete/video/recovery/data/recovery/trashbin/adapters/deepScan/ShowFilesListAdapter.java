@@ -89,11 +89,9 @@ public class ShowFilesListAdapter extends RecyclerView.Adapter<ShowFilesListAdap
                 // stored.
                 String showingPath = Utils.replaceWithOriginalExtensions(files.get(position).getName());
                 Log.e("showingPath" + position, showingPath);
-                // substring starts at the last "/", so the slash is kept here and dropped by
-                // substring(1) below. With no "/" in the name, lastIndexOf gives -1, substring
-                // throws, and the outer catch leaves the row unbound.
-                path = showingPath.substring(showingPath.lastIndexOf("/"));
-                holder.fileName.setText(path.substring(1));
+                // The shown name is what follows the last "/"; a name with no "/" is shown whole.
+                path = showingPath.substring(showingPath.lastIndexOf("/") + 1);
+                holder.fileName.setText(path);
                 holder.fileSize.setText(new Utils().getFileSizeinMB(files.get(position)));
                 holder.pathTextview.setText(String.format("Path:%s", files.get(position).getAbsolutePath()));
 
@@ -106,15 +104,14 @@ public class ShowFilesListAdapter extends RecyclerView.Adapter<ShowFilesListAdap
 
 
             }
-            // fileType is compared with equals, so a null fileType throws and the outer catch
-            // skips this row. Document and audio rows get a fixed padded icon; any other type
-            // loads the file itself as a thumbnail.
-            if (fileType.equals("document")) {
+            // Document and audio rows get a fixed padded icon; any other type, or none, as on the
+            // deleted files list, loads the file itself as a thumbnail.
+            if ("document".equals(fileType)) {
 
                 holder.fileIcon.setPadding(PADDING_PIXELS, PADDING_PIXELS, PADDING_PIXELS, PADDING_PIXELS);
                 setGlideStaticImage(holder, R.drawable.ic_green_folder);
 
-            } else if(fileType.equals("audio")) {
+            } else if("audio".equals(fileType)) {
                 holder.fileIcon.setPadding(PADDING_PIXELS, PADDING_PIXELS, PADDING_PIXELS, PADDING_PIXELS);
                 setGlideStaticImage(holder, R.drawable.ic_music_green);
 

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Walks every storage root, collects matching files into the shared FileGetter.allFilesfound list,
- * then groups duplicates by size, extension and leading text lines and posts the result on
+ * then groups duplicates by size, extension and text lines and posts the result on
  * EventBus.
  */
 public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayList<String>>, Void> {
@@ -121,14 +121,14 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
     }
 
     public boolean checkThroughStream(File file, File secondFile) {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-            BufferedReader bufferedReader1 = new BufferedReader(new FileReader(secondFile));
+        // Both readers are closed on every way out, a mismatch or a failure included.
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+             BufferedReader bufferedReader1 = new BufferedReader(new FileReader(secondFile))) {
             String line1;
             String toBeChecked = null;
             int count = 0;
-            // Ten equal non-blank lines in a row count as a match; a blank line restarts the count
-            // and reaching the end of a file ends the comparison.
+            // Every line is compared, with spaces stripped; reaching the end of a file ends the
+            // comparison.
             while (count != 10) {
                 try {
                     line1 = bufferedReader.readLine();
@@ -156,13 +156,6 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                     // as equal.
                     if (count == 10) {
                         break;
-                    }
-                    // Spaces were stripped above, so a line of only spaces counts as blank and
-                    // resets the run of ten.
-                    if (!line1.equals("") && !toBeChecked.equals("")) {
-                        count++;
-                    } else {
-                        count = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,9 +260,10 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                             // As above, one step past the end closes the last open group.
                             while (i <= BackgroundFilesTask.this.filesSorted.size()) {
                                 // A file joins the current group only if it matches the group's
-                                // first file in both content and extension; any mismatch closes
+                                // first file in size, content and extension; any mismatch closes
                                 // the group and starts a new one at this file.
                                 if (i < BackgroundFilesTask.this.filesSorted.size()
+                                        && ((File) BackgroundFilesTask.this.filesSorted.get(i)).length() == currentFile.length()
                                         && BackgroundFilesTask.this.checkThroughStream((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile)
                                         && BackgroundFilesTask.this.extensionsMatch((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile).booleanValue()) {
                                     if (newGroup) {
@@ -356,8 +350,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
     }
 
     /**
-     * Despite the name, returns true when the four corner pixels are not all equal, and false when
-     * they all match.
+     * Returns true when the four corner pixels all match, and false when they are not all equal.
      */
     public boolean isImageEmpty(Bitmap bitmap) {
         int i = 0;
@@ -368,7 +361,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
         if (firstPixel != leftPixel || firstPixel != rightPixel || firstPixel != topPixel) {
             i = 1;
         }
-        return i != 0;
+        return i == 0;
     }
 
     public Boolean extensionsMatch(File file, File file1) {

@@ -107,8 +107,8 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
     }
 
     /**
-     * Returns true when the image is not empty, that is, when any of the other three corners
-     * differs from the top-left pixel. A zero width or height throws.
+     * Returns true when the image is empty, that is, when none of the other three corners differs
+     * from the top-left pixel. A zero width or height throws.
      */
     public boolean isImageEmpty(Bitmap image) {
         // Get the color of the top-left pixel.
@@ -123,8 +123,8 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
         // Get the color of the bottom-right pixel.
         int rightPixel = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
 
-        // Returns true when any corner pixel differs from the top-left one.
-        return (topPixel != bottomPixel) || (topPixel != leftPixel) || (topPixel != rightPixel);
+        // Returns false when any corner pixel differs from the top-left one.
+        return !((topPixel != bottomPixel) || (topPixel != leftPixel) || (topPixel != rightPixel));
     }
 
     public File[] filesSorterByDate(File[] files) {
@@ -143,9 +143,11 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
 
     /**
      * A .nomedia file in a directory switches that directory and all of its subfolders into
-     * nomedia mode. An unreadable directory, where listFiles returns null, is skipped.
+     * nomedia mode. An unreadable directory, where listFiles returns null, is skipped, and a
+     * cancelled task walks no further.
      */
     public void searchFiles(String directoryName, boolean nomedia) {
+        if (isCancelled()) return;
 
         File directory = new File(directoryName);
 

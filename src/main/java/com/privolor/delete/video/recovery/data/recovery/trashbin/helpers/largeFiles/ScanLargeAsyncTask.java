@@ -102,7 +102,8 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
     }
 
     /**
-     * Samples only the four corners, so a 1x1 bitmap compares one pixel with itself.
+     * Samples only the four corners: the image is empty when all four match, so a 1x1 bitmap
+     * compares one pixel with itself and is empty.
      */
     public boolean isImageEmpty(Bitmap image) {
         int colorStart = image.getPixel(0, 0);
@@ -113,9 +114,9 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
         if (colorStart != colorBottomLeft ||
                 colorStart != colorTopRight ||
                 colorStart != colorBottomRight) {
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     public File[] filesSorterByDate(File[] list) {

@@ -31,6 +31,8 @@ public class DuplicatesUtilsClass {
     }
 
     public static String extensionMatchFromFile(String name, String path) {
+        // The suffix checks below are case-sensitive, so the name is taken in lower case.
+        name = name.toLowerCase();
 
         // A file is treated as an image if its name has an image extension and no ".mp4", or if
         // its header decodes as a bitmap whatever its name. Only files that fail both checks fall
@@ -60,8 +62,10 @@ public class DuplicatesUtilsClass {
         }
     }
 
-    // True when the file has a supported extension and has not been collected yet.
+    // True when the file has a supported extension, in any letter case, and has not been
+    // collected yet.
     public static boolean extensionMatch(String name, boolean extensionMatch, File file) {
+        name = name.toLowerCase();
 
         if ((name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".slt") || name.endsWith(".slm")) && !name.contains(".mp4")) {
 
