@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.garbenia.datarecovery.deepScan.activities.ShowFilesListActivity
 import com.garbenia.datarecovery.deepScan.activities.StartFileScanActivity
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FilesCollecter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -57,5 +58,23 @@ class DeepScanTest {
         assertEquals(ShowFilesListActivity::class.java.name, next.component!!.className)
         assertEquals("deepScan", next.getStringExtra("activity"))
         assertEquals("image", next.getStringExtra("showFilesType"))
+    }
+
+    @Test
+    fun aScreenRecreatedDuringTheScanLeavesOneScanThatFindsEachFileOnce() {
+        val root = Environment.getExternalStorageDirectory()
+        val photo = File(root, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(root, "song.mp3").writeBytes(ByteArray(64) { 2 })
+
+        val worker = PausedExecutorService()
+        ShadowPausedAsyncTask.overrideExecutor(worker)
+        val controller = Robolectric.buildActivity(StartFileScanActivity::class.java).setup()
+        controller.recreate()
+        worker.runAll()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(photo), FilesCollecter.foundFilesImages)
+        assertEquals("(1)", controller.get().findViewById<TextView>(R.id.audeosFoundTv)!!.text.toString())
     }
 }

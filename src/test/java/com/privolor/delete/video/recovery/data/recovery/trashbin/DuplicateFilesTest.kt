@@ -113,11 +113,20 @@ class DuplicateFilesTest {
         file("report.pdf", "charlie report\n".toByteArray())
         val x = file("x.txt", "z\n".toByteArray())
         val y = file("y.txt", "z\n".toByteArray())
+        // the shorter file's lines begin the longer one, and each has a same-size partner
+        file("Notes/short.txt", "same line of text\n".toByteArray())
+        file("Notes/short.xlsx", ByteArray(18) { 'q'.code.toByte() })
+        file("Notes/long.txt", "same line of text\nmore\n".toByteArray())
+        file("Notes/long.doc", ByteArray(23) { 'w'.code.toByte() })
+        // ten equal lines, then different ones
+        file("Logs/first.txt", ("line\n".repeat(10) + "A\n").toByteArray())
+        file("Logs/second.txt", ("line\n".repeat(10) + "B\n").toByteArray())
+        val pdf = file("SCAN1.PDF", "scan body\n".toByteArray())
+        val pdfCopy = file("SCAN2.PDF", "scan body\n".toByteArray())
 
         scan()
         val groups = ScanningActivity.matchedFilesGroup
-        assertEquals(1, groups.size)
-        assertEquals(setOf(x, y), groups[0].files.map { it.file }.toSet())
-        assertEquals("document", groups[0].type)
+        assertEquals(listOf(setOf(pdf, pdfCopy), setOf(x, y)), groups.map { group -> group.files.map { it.file }.toSet() })
+        assertEquals(listOf("document", "document"), groups.map { it.type })
     }
 }

@@ -1,7 +1,9 @@
 package com.privolor.delete.video.recovery.data.recovery.trashbin
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Environment
+import com.privolor.delete.video.recovery.data.recovery.trashbin.extraClasses.duplicates.BackgroundFilesTask
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.FileGetter
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.duplicatesFiles.DuplicatesUtilsClass
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.duplicatesFiles.DuplicatesUtilsClass.extensionMatch
@@ -12,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +48,17 @@ class DuplicatesRulesTest {
         FileGetter.allFilesfound.add(photo)
         assertFalse(extensionMatch(photo.name, false, photo))
         assertFalse(extensionMatch("archive.zip", false, File("/storage/Download/archive.zip")))
+    }
+
+    @Test
+    fun contentComparisonClosesBothFiles() {
+        val one = File(Environment.getExternalStorageDirectory(), "one.txt").apply { writeText("one\n") }
+        val two = File(Environment.getExternalStorageDirectory(), "two.txt").apply { writeText("two\n") }
+        val task = BackgroundFilesTask(ArrayList(), Robolectric.buildActivity(Activity::class.java).get(), RuntimeEnvironment.getApplication())
+        val openFiles = { File("/proc/self/fd").list()!!.size }
+        val before = openFiles()
+        repeat(50) { assertFalse(task.checkThroughStream(one, two)) }
+        assertTrue(openFiles() < before + 20)
     }
 
     @Test

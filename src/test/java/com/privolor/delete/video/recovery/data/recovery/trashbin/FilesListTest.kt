@@ -69,16 +69,40 @@ class FilesListTest {
         val backup = File(root, "bin/" + Utils.replaceWithHiddenExtensions(original.absolutePath))
         backup.parentFile!!.mkdirs()
         backup.writeBytes(byteArrayOf(9, 8, 7))
-        val list = open("files" to arrayListOf(backup), "showFilesType" to "image")
+        val plain = File(root, "bin/notes.pdf").apply { writeBytes(byteArrayOf(1)) }
+        val list = open("files" to arrayListOf(backup, plain))
 
-        val row = waitForRows(list).single()
-        assertEquals("holiday.jpg", row.findViewById<TextView>(R.id.fileNameTv).text.toString())
-        row.performClick()
+        val rows = waitForRows(list)
+        assertEquals(listOf("holiday.jpg", "notes.pdf"), rows.map { it.findViewById<TextView>(R.id.fileNameTv).text.toString() })
+        rows[0].performClick()
+        assertEquals(backup, ShowFilesListAdapter.fileClicked)
         button(list, R.string.restore).performClick()
         idle()
 
         assertFalse(backup.exists())
         assertArrayEquals(byteArrayOf(9, 8, 7), original.readBytes())
+    }
+
+    @Test
+    fun aRestoreThatFailsSaysSoAndKeepsTheFileListed() {
+        // the backup's original folder is gone, and a file stands where RestoredVideos would be
+        val backup = File(root, "bin/" + Utils.replaceWithHiddenExtensions(File(root, "gone/holiday.jpg").absolutePath))
+        backup.parentFile!!.mkdirs()
+        backup.writeBytes(byteArrayOf(9, 8, 7))
+        File(root, "RestoredVideos").writeText("not a folder")
+        val report = File(root, "report.pdf").apply { writeBytes(byteArrayOf(1)) }
+        FilesCollecter.foundFilesDocuments = arrayListOf(report)
+
+        val screens = listOf(backup to arrayOf<Pair<String, java.io.Serializable>>("files" to arrayListOf(backup)),
+            report to arrayOf<Pair<String, java.io.Serializable>>("activity" to "deepScan", "showFilesType" to "document"))
+        for ((file, extras) in screens) {
+            val list = open(*extras)
+            waitForRows(list).single().performClick()
+            button(list, R.string.restore).performClick()
+            idle()
+            assertEquals(list.getString(R.string.went_wrong), ShadowToast.getTextOfLatestToast())
+            assertTrue(file.exists() && ShowFilesListActivity.files.contains(file))
+        }
     }
 
     @Test

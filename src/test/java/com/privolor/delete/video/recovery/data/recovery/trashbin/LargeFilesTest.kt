@@ -1,6 +1,9 @@
 package com.privolor.delete.video.recovery.data.recovery.trashbin
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Environment
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -11,7 +14,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbenia.datarecovery.activities.largeFiles.LargeFilesActivity
 import com.privolor.delete.video.recovery.data.recovery.trashbin.activities.largeFiles.LargeFilesResultActivity
+import com.privolor.delete.video.recovery.data.recovery.trashbin.extraClasses.duplicates.BackgroundFilesTask
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.ScanForVideosTask
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.duplicatesFiles.HandleClass
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.largeFiles.ScanLargeAsyncTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -108,5 +114,18 @@ class LargeFilesTest {
         assertEquals(200, HandleClass.allFiles.size)
         assertEquals(201L, HandleClass.allFiles.first().file.length())
         assertEquals(2L, HandleClass.allFiles.last().file.length())
+    }
+
+    @Test
+    fun anImageIsEmptyOnlyWhenItsFourCornersMatch() {
+        val plain = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val drawn = plain.copy(Bitmap.Config.ARGB_8888, true).apply { setPixel(3, 3, Color.BLACK) }
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val checks = listOf<(Bitmap) -> Boolean>(ScanLargeAsyncTask(ArrayList(), activity, context)::isImageEmpty,
+            ScanForVideosTask(ArrayList(), activity, context)::isImageEmpty, BackgroundFilesTask(ArrayList(), activity, context)::isImageEmpty)
+        for (isImageEmpty in checks) {
+            assertTrue(isImageEmpty(plain))
+            assertFalse(isImageEmpty(drawn))
+        }
     }
 }

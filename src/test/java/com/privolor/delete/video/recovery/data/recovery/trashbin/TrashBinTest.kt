@@ -13,6 +13,7 @@ import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +69,8 @@ class TrashBinTest {
         val started = shadowOf(home.application).nextStartedService
         assertEquals(BackgroundService::class.java.name, started.component!!.className)
 
-        val service = Robolectric.buildService(BackgroundService::class.java, started).create().startCommand(0, 1).get()
+        val controller = Robolectric.buildService(BackgroundService::class.java, started).create().startCommand(0, 1)
+        val service = controller.get()
         assertEquals("Protecting Photos", shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
 
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
@@ -76,6 +78,21 @@ class TrashBinTest {
         assertEquals(FileRecoveryRecursive.ACTION_OBSERVE, observe.action)
         val resolved = home.packageManager.resolveService(observe, 0)!!.serviceInfo
         assertEquals(FileRecoveryRecursive::class.java.name, resolved.name)
+
+        controller.destroy()
+        while (shadowOf(home.application).nextStartedService != null) continue
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS)
+        assertNull(shadowOf(home.application).nextStartedService)
+    }
+
+    @Test
+    fun aStartCommandAfterManySavedStreamsStillLetsNewFilesBeWatched() {
+        val folder = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
+        FileRecoveryRecursive.instream_count = 900
+        startRecursive(FileRecoveryRecursive.ACTION_OBSERVE)
+        Thread.sleep(500)
+        val picture = File(folder, "party.jpg").apply { writeBytes(byteArrayOf(1)) }
+        waitFor { FileRecoveryRecursive.inputStreamHashMap.containsKey(picture.absolutePath) }
     }
 
     private fun context(): Context = org.robolectric.RuntimeEnvironment.getApplication()

@@ -46,6 +46,15 @@ class UtilsRulesTest {
     }
 
     @Test
+    fun imageChecksCloseTheFilesTheyRead() {
+        val notes = File(Environment.getExternalStorageDirectory(), "notes.bin").apply { writeText("not an image") }
+        val openFiles = { File("/proc/self/fd").list()!!.size }
+        val before = openFiles()
+        repeat(50) { Utils.isPhoto(notes.name, notes.absolutePath); Utils.getmimetype(notes) }
+        assertTrue(openFiles() < before + 20)
+    }
+
+    @Test
     fun deepScanTakesEachKeptTypeOnce() {
         FilesCollecter.foundFiles.clear()
         for (name in listOf("photo.jpg", "clip.mp4", "song.mp3", "paper.pdf"))
