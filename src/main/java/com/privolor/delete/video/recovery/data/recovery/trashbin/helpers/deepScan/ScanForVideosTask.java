@@ -123,8 +123,8 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
         // Get the color of the bottom-right pixel.
         int rightPixel = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
 
-        // Returns false when any corner pixel differs from the top-left one.
-        return !((topPixel != bottomPixel) || (topPixel != leftPixel) || (topPixel != rightPixel));
+        // Returns true only when every corner pixel equals the top-left one.
+        return (topPixel == bottomPixel) && (topPixel == leftPixel) && (topPixel == rightPixel);
     }
 
     public File[] filesSorterByDate(File[] files) {
