@@ -114,7 +114,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
     protected Void doInBackground(Void... voids) {
         int i = 0;
         while (i < this.phoneStorageVolums.size()) {
-            searchFiles((String) this.phoneStorageVolums.get(i), false);
+            searchFiles(this.phoneStorageVolums.get(i), false);
             i++;
         }
         return null;
@@ -201,25 +201,24 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                     ArrayList<File> groupFiles = new ArrayList();
                     if (FileGetter.allFilesfound.size() > 0) {
                         File currentFile = FileGetter.allFilesfound.get(0);
-                        ArrayList<AllMatchedGroup> muiScanningActivities = new ArrayList();
+                        ArrayList<AllMatchedGroup> matchedGroups = new ArrayList();
                         boolean newGroup = true;
-                        // Runs one step past the end, where currentFile2 is null, so the run still
+                        // Runs one step past the end, where nextFile is null, so the run still
                         // open when the list ends is stored too.
-                        for (int i = 1; i <= FileGetter.allFilesfound.size() && !BackgroundFilesTask.this.isCancelled(); i++) {
-                            File currentFile2;
-                            currentFile2 = i < FileGetter.allFilesfound.size() ? FileGetter.allFilesfound.get(i) : null;
+                        for (int i = 1; i <= FileGetter.allFilesfound.size() && !isCancelled(); i++) {
+                            File nextFile = i < FileGetter.allFilesfound.size() ? FileGetter.allFilesfound.get(i) : null;
                             // Builds runs of equal size; a run is stored when a different size or
                             // the end of the list ends it.
-                            if (currentFile2 != null && currentFile2.length() == currentFile.length()) {
+                            if (nextFile != null && nextFile.length() == currentFile.length()) {
                                 if (newGroup) {
                                     groupFiles.add(currentFile);
                                     newGroup = false;
                                 }
                                 groupFiles.add(FileGetter.allFilesfound.get(i));
                             } else {
-                                ArrayList<AllSizeMatchedFiles> allMatchedGroupsFiles;
+                                ArrayList<AllSizeMatchedFiles> sizeMatchedFiles;
                                 if (!newGroup) {
-                                    allMatchedGroupsFiles = new ArrayList();
+                                    sizeMatchedFiles = new ArrayList();
                                     int check = 0;
                                     while (check < groupFiles.size()) {
                                         String ext;
@@ -229,87 +228,87 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                                             e.printStackTrace();
                                             ext = "";
                                         }
-                                        allMatchedGroupsFiles.add(new AllSizeMatchedFiles(ext, groupFiles.get(check).length(), groupFiles.get(check).getName(), groupFiles.get(check)));
+                                        sizeMatchedFiles.add(new AllSizeMatchedFiles(ext, groupFiles.get(check).length(), groupFiles.get(check).getName(), groupFiles.get(check)));
                                         check++;
                                     }
-                                    Collections.sort(allMatchedGroupsFiles, new CompareFilesExtension());
+                                    Collections.sort(sizeMatchedFiles, new CompareFilesExtension());
                                     // Within each size group files are ordered by extension so the
                                     // content pass below sees same-extension files side by side.
-                                    BackgroundFilesTask.this.matchedSizesModels.add(new MatchedSizesModel(allMatchedGroupsFiles));
+                                    matchedSizesModels.add(new MatchedSizesModel(sizeMatchedFiles));
                                     groupFiles.clear();
                                 }
-                                currentFile = currentFile2;
+                                currentFile = nextFile;
                                 newGroup = true;
                             }
                         }
 
-                        for (int j = 0; j < BackgroundFilesTask.this.matchedSizesModels.size(); j++) {
-                            for (AllSizeMatchedFiles allSizeMatchedFiles : ((MatchedSizesModel) BackgroundFilesTask.this.matchedSizesModels.get(j)).getAllSizeMatchedFiles()) {
-                                BackgroundFilesTask.this.filesSorted.add(allSizeMatchedFiles.getFile());
-                                if (BackgroundFilesTask.this.isCancelled()) {
+                        for (int j = 0; j < matchedSizesModels.size(); j++) {
+                            for (AllSizeMatchedFiles allSizeMatchedFiles : matchedSizesModels.get(j).getAllSizeMatchedFiles()) {
+                                filesSorted.add(allSizeMatchedFiles.getFile());
+                                if (isCancelled()) {
                                     break;
                                 }
                             }
                         }
                         // groupFiles is reused for the content pass and must start empty here.
                         groupFiles.clear();
-                        if (BackgroundFilesTask.this.filesSorted.size() > 0) {
-                            currentFile = (File) BackgroundFilesTask.this.filesSorted.get(0);
+                        if (filesSorted.size() > 0) {
+                            currentFile = filesSorted.get(0);
                             newGroup = true;
                             int i = 1;
                             // As above, one step past the end closes the last open group.
-                            while (i <= BackgroundFilesTask.this.filesSorted.size()) {
+                            while (i <= filesSorted.size()) {
                                 // A file joins the current group only if it matches the group's
                                 // first file in size, content and extension; any mismatch closes
                                 // the group and starts a new one at this file.
-                                if (i < BackgroundFilesTask.this.filesSorted.size()
-                                        && ((File) BackgroundFilesTask.this.filesSorted.get(i)).length() == currentFile.length()
-                                        && BackgroundFilesTask.this.checkThroughStream((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile)
-                                        && BackgroundFilesTask.this.extensionsMatch((File) BackgroundFilesTask.this.filesSorted.get(i), currentFile).booleanValue()) {
+                                if (i < filesSorted.size()
+                                        && filesSorted.get(i).length() == currentFile.length()
+                                        && checkThroughStream(filesSorted.get(i), currentFile)
+                                        && extensionsMatch(filesSorted.get(i), currentFile)) {
                                     if (newGroup) {
                                         groupFiles.add(currentFile);
                                         newGroup = false;
                                     }
-                                    groupFiles.add(BackgroundFilesTask.this.filesSorted.get(i));
+                                    groupFiles.add(filesSorted.get(i));
                                 } else {
                                     if (!newGroup) {
-                                        ArrayList<AllMatchedGroupsFiles> allMatchedGroupsFiles2 = new ArrayList();
+                                        ArrayList<AllMatchedGroupsFiles> allMatchedGroupsFiles = new ArrayList();
                                         for (int j = 0; j < groupFiles.size(); j++) {
-                                            allMatchedGroupsFiles2.add(new AllMatchedGroupsFiles(new File(groupFiles.get(j).getAbsolutePath()), false, false));
+                                            allMatchedGroupsFiles.add(new AllMatchedGroupsFiles(new File(groupFiles.get(j).getAbsolutePath()), false, false));
                                         }
                                         // The group's type is taken from its first file alone.
-                                        String type = DuplicatesUtilsClass.extensionMatchFromFile(allMatchedGroupsFiles2.get(0).getFile().getName(), allMatchedGroupsFiles2.get(0).getFile().getAbsolutePath());
+                                        String type = DuplicatesUtilsClass.extensionMatchFromFile(allMatchedGroupsFiles.get(0).getFile().getName(), allMatchedGroupsFiles.get(0).getFile().getAbsolutePath());
                                         // Group names are numbered from 1 in the order groups are
                                         // closed, for example the third closed group is "Group3".
-                                        muiScanningActivities.add(new AllMatchedGroup(allMatchedGroupsFiles2, "Group" + (muiScanningActivities.size() + 1), type));
+                                        matchedGroups.add(new AllMatchedGroup(allMatchedGroupsFiles, "Group" + (matchedGroups.size() + 1), type));
                                         switch (type) {
                                             case "image":
-                                                BackgroundFilesTask.this.photoCount++;
+                                                photoCount++;
                                                 break;
                                             case "video":
-                                                BackgroundFilesTask.this.videoCount++;
+                                                videoCount++;
                                                 break;
                                             case "audio":
-                                                BackgroundFilesTask.this.audioCount++;
+                                                audioCount++;
                                                 break;
                                             case "document":
-                                                BackgroundFilesTask.this.documentCount++;
+                                                documentCount++;
                                                 break;
                                             case "whatsImages":
-                                                BackgroundFilesTask.this.whatsappPhotoCount++;
+                                                whatsappPhotoCount++;
                                                 break;
                                             case "whatsVideo":
-                                                BackgroundFilesTask.this.whatsappVideoCount++;
+                                                whatsappVideoCount++;
                                                 break;
 
                                         }
                                         groupFiles.clear();
                                     }
-                                    currentFile = i < BackgroundFilesTask.this.filesSorted.size() ? (File) BackgroundFilesTask.this.filesSorted.get(i) : null;
+                                    currentFile = i < filesSorted.size() ? filesSorted.get(i) : null;
                                     newGroup = true;
                                 }
                                 i++;
-                                if (BackgroundFilesTask.this.isCancelled()) {
+                                if (isCancelled()) {
                                     // Cancelling here returns without posting any event, so
                                     // listeners get no result for a cancelled run.
                                     return;
@@ -317,27 +316,27 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                             }
                         }
 
-                        for (int i3 = 0; i3 < muiScanningActivities.size(); i3++) {
+                        for (int i = 0; i < matchedGroups.size(); i++) {
                             try {
-                                for (AllMatchedGroupsFiles groupFile : ((AllMatchedGroup) muiScanningActivities.get(i3)).getFiles()) {
+                                for (AllMatchedGroupsFiles groupFile : matchedGroups.get(i).getFiles()) {
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                            if (BackgroundFilesTask.this.isCancelled()) {
+                            if (isCancelled()) {
                                 break;
                             }
                         }
                         try {
-                            EventBus.getDefault().post(new DataGetterEvent(muiScanningActivities, BackgroundFilesTask.this.photoCount, BackgroundFilesTask.this.videoCount, BackgroundFilesTask.this.audioCount, BackgroundFilesTask.this.documentCount, BackgroundFilesTask.this.whatsappPhotoCount, BackgroundFilesTask.this.whatsappVideoCount));
+                            EventBus.getDefault().post(new DataGetterEvent(matchedGroups, photoCount, videoCount, audioCount, documentCount, whatsappPhotoCount, whatsappVideoCount));
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     } else {
                         // With no files found an empty group list is posted, so listeners always
                         // receive an event when the task is not cancelled.
-                        ArrayList<AllMatchedGroup> muiScanningActivities2 = new ArrayList();
-                        EventBus.getDefault().post(new DataGetterEvent(muiScanningActivities2, BackgroundFilesTask.this.photoCount, BackgroundFilesTask.this.videoCount, BackgroundFilesTask.this.audioCount, BackgroundFilesTask.this.documentCount, BackgroundFilesTask.this.whatsappPhotoCount, BackgroundFilesTask.this.whatsappVideoCount));
+                        ArrayList<AllMatchedGroup> matchedGroups = new ArrayList();
+                        EventBus.getDefault().post(new DataGetterEvent(matchedGroups, photoCount, videoCount, audioCount, documentCount, whatsappPhotoCount, whatsappVideoCount));
                     }
                 }
             }).start();
@@ -353,35 +352,31 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
      * Returns true when the four corner pixels all match, and false when they are not all equal.
      */
     public boolean isImageEmpty(Bitmap bitmap) {
-        int i = 0;
-        int firstPixel = bitmap.getPixel(0, 0);
-        int leftPixel = bitmap.getPixel(0, bitmap.getHeight() - 1);
-        int rightPixel = bitmap.getPixel(bitmap.getWidth() - 1, 0);
-        int topPixel = bitmap.getPixel(bitmap.getWidth() - 1, bitmap.getHeight() - 1);
-        if (firstPixel != leftPixel || firstPixel != rightPixel || firstPixel != topPixel) {
-            i = 1;
-        }
-        return i == 0;
+        int topLeftPixel = bitmap.getPixel(0, 0);
+        int bottomLeftPixel = bitmap.getPixel(0, bitmap.getHeight() - 1);
+        int topRightPixel = bitmap.getPixel(bitmap.getWidth() - 1, 0);
+        int bottomRightPixel = bitmap.getPixel(bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+        return topLeftPixel == bottomLeftPixel && topLeftPixel == topRightPixel && topLeftPixel == bottomRightPixel;
     }
 
     public Boolean extensionsMatch(File file, File file1) {
-        String ONE = "";
-        String TWO = ONE;
+        String firstExtension = "";
+        String secondExtension = firstExtension;
         try {
             // With no dot in the path, lastIndexOf gives -1 and substring throws, leaving the
             // extension as the empty string; two files without extensions therefore match.
-            ONE = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+            firstExtension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            TWO = file1.getAbsolutePath().substring(file1.getAbsolutePath().lastIndexOf("."));
+            secondExtension = file1.getAbsolutePath().substring(file1.getAbsolutePath().lastIndexOf("."));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
 
         try {
-            return Boolean.valueOf(ONE.equalsIgnoreCase(TWO));
+            return firstExtension.equalsIgnoreCase(secondExtension);
         } catch (Exception e3) {
             e3.printStackTrace();
             return false;
@@ -393,8 +388,8 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
         ArrayList<File> arrayList = new ArrayList();
         // Copies into a list because Collections.sort needs a List; a sort failure leaves the
         // original order.
-        for (Object add : fileArr) {
-            arrayList.add((File) add);
+        for (File file : fileArr) {
+            arrayList.add(file);
         }
         try {
             Collections.sort(arrayList, new FileDateComparator());
@@ -409,7 +404,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
         if (files != null) {
             // Hidden status passes down the tree: once a folder holds .nomedia or is flagged,
             // every folder below it is searched as such.
-            searchImageFiles(suspect || new File(new StringBuilder(String.valueOf(parent_path)).append("/.nomedia").toString()).exists(), parent_path.equals(RECOVERY_DIR), files);
+            searchImageFiles(suspect || new File(parent_path + "/.nomedia").exists(), parent_path.equals(RECOVERY_DIR), files);
         }
     }
 
@@ -429,7 +424,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                         FileGetter.allFilesfound.add(file);
                         // Adds the running list size, not the file size, so after three files the
                         // total is 1+2+3 = 6.
-                        total_size += (long) FileGetter.allFilesfound.size();
+                        total_size += FileGetter.allFilesfound.size();
                         int nPos;
                         switch (DuplicatesUtilsClass.extensionMatchFromFile(filename, file_path)) {
                             case "image":
@@ -487,13 +482,12 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
                     // for files that did not match.
                     if (FileGetter.allFilesfound.size() > 0) {
                         folderImage.put(filename, arrayList);
-                        publishProgress(new HashMap[0]);
+                        publishProgress();
                     }
                 }
                 if (file.isDirectory()) {
-                    // Flag 2 is case-insensitive matching; a folder name starting with a dot is
-                    // searched as hidden.
-                    if (Pattern.compile("(^\\.)(.*)", 2).matcher(file.getName()).matches() || isNoMedia) {
+                    // A folder name starting with a dot is searched as hidden.
+                    if (Pattern.compile("(^\\.)(.*)", Pattern.CASE_INSENSITIVE).matcher(file.getName()).matches() || isNoMedia) {
                         searchFiles(file.getAbsolutePath(), true);
                     } else {
                         searchFiles(file.getAbsolutePath(), isNoMedia);
