@@ -53,7 +53,7 @@ class LargeFilesActivity : AppCompatActivity() {
             AdsHelper.loadFacebookInterstitial(this, false)
 
             val helper = AdsHelper(this, this)
-            helper.showAdmobBanner(this, findViewById<View>(R.id.admob_layout_LargeFilesActivity) as RelativeLayout)
+            helper.showAdmobBanner(this, findViewById<RelativeLayout>(R.id.admob_layout_LargeFilesActivity))
         }
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

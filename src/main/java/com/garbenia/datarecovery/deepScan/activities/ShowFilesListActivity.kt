@@ -77,7 +77,7 @@ class ShowFilesListActivity : AppCompatActivity() {
         if (Utils.verifyinstallerid(this)) {
             AdsHelper.loadFacebookInterstitial(this,false)
             val adsHelper = AdsHelper(this, this)
-            val relativeLayout = findViewById<View>(R.id.fan_rtl) as RelativeLayout
+            val relativeLayout = findViewById<RelativeLayout>(R.id.fan_rtl)
             adsHelper.showFacebookBanner(
                 this,
                 relativeLayout,
@@ -117,8 +117,8 @@ class ShowFilesListActivity : AppCompatActivity() {
                 videoIcon.visibility = View.VISIBLE
             }
         })
-        val bottomSheetFiltersSheet = findViewById<View>(R.id.bottom_sheet_filters) as LinearLayout
-        val bottomSheet = findViewById<View>(R.id.bottom_sheet) as LinearLayout
+        val bottomSheetFiltersSheet = findViewById<LinearLayout>(R.id.bottom_sheet_filters)
+        val bottomSheet = findViewById<LinearLayout>(R.id.bottom_sheet)
         sheetBehaviorFilterSheet = BottomSheetBehavior.from(bottomSheetFiltersSheet)
         sheetBehaviorView = BottomSheetBehavior.from(bottomSheet)
         sheetBehaviorView!!.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -606,7 +606,7 @@ class ShowFilesListActivity : AppCompatActivity() {
 
                 // Loads a preview of the clicked file into the sheet's image view, with a
                 // placeholder shown until it loads.
-                Glide.with(activity!!).load(ShowFilesListAdapter.fileClicked).placeholder(R.drawable.ic_launcher_background).into(activity!!.findViewById<View>(R.id.imageView) as ImageView)
+                Glide.with(activity!!).load(ShowFilesListAdapter.fileClicked).placeholder(R.drawable.ic_launcher_background).into(activity!!.findViewById<ImageView>(R.id.imageView))
 
                 val file = ShowFilesListAdapter.fileClicked
                 // Non-video files hide both the play icon and the player, so a video left from an

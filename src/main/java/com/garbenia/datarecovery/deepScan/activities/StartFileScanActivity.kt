@@ -43,7 +43,7 @@ class StartFileScanActivity : AppCompatActivity() {
             adsHelper = AdsHelper(this@StartFileScanActivity, this)
             AdsHelper.loadAdmobInterstitial(this@StartFileScanActivity)
 
-            AdsHelper(this@StartFileScanActivity, this).showFacebookBanner(this@StartFileScanActivity, findViewById<View>(R.id.anchor) as RelativeLayout, "AD_FLOW_SECOND")
+            AdsHelper(this@StartFileScanActivity, this).showFacebookBanner(this@StartFileScanActivity, findViewById<RelativeLayout>(R.id.anchor), "AD_FLOW_SECOND")
 
         }
         Utils.changeStatusBarColor(this@StartFileScanActivity, R.color.design_blue)

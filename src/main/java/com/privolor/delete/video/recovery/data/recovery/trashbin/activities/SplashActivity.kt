@@ -52,14 +52,14 @@ class SplashActivity : AppCompatActivity() {
         if (Utils.verifyinstallerid(this)){
             AdsHelper.loadFacebookInterstitial(this,false)
             AdsHelper.loadAdmobInterstitial(this)
-            AdsHelper(this,this).showAdmobBanner(this,findViewById<View>(R.id.rllayout) as RelativeLayout)
+            AdsHelper(this,this).showAdmobBanner(this,findViewById<RelativeLayout>(R.id.rllayout))
         }
 
     }
 
     private fun setProgressBarAnim() {
-        // The spin_kit view must be a ProgressBar subclass or this cast throws.
-        val prgBar = findViewById<View>(R.id.spin_kit) as ProgressBar
+        // The spin_kit view must be a ProgressBar subclass or this lookup throws.
+        val prgBar = findViewById<ProgressBar>(R.id.spin_kit)
         val cubeGrid: Sprite = CubeGrid()
         prgBar.setIndeterminateDrawable(cubeGrid)
     }

@@ -318,10 +318,10 @@ public class FileRecoveryRecursive extends Service {
             Log.e(TAG, "Recovery Path:"+ Constants.RECOVERY_DIR);
             Log.e(TAG, "File Path:"+ path);
             //Copy fileInputStream for searched path;
-            InputStream stream = searchHashMap(path);
+            FileInputStream stream = searchHashMap(path);
             // The stream is read to its end and closed inside copyFile, so it cannot be used again
             // for this path.
-            copyFile((FileInputStream)stream,path,newPath,length,originMd5);
+            copyFile(stream,path,newPath,length,originMd5);
             Log.e(TAG, "DELETE");
             removeFromHasMap(path);
         }
@@ -396,7 +396,7 @@ public class FileRecoveryRecursive extends Service {
         Iterator it = inputStreamHashMap.keySet().iterator();
         Boolean has = false;
         while (it.hasNext()){
-            if ((FileInputStream) inputStreamHashMap.get(path) !=null){
+            if (inputStreamHashMap.get(path) !=null){
                 has = true;
             }
             it.next();
@@ -491,7 +491,7 @@ public class FileRecoveryRecursive extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 onward, a service started from the background must be started with
                 // startForegroundService.
                 startForegroundService(new Intent(context, BackgroundService.class));

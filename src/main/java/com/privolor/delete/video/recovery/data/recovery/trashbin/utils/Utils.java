@@ -114,14 +114,14 @@ public class Utils {
      */
     public void changeViewsBackgrounds(Activity activity, int id, ArrayList<Integer> viewids) {
 
-        TextView tv = (TextView) activity.findViewById(id);
+        TextView tv = activity.findViewById(id);
         if (tv.getBackground() == activity.getResources().getDrawable(R.drawable.rounded_corner_text_view_selected)) {
             Log.e("changeViewsBackgrounds", "View was already selected");
         } else {
             tv.setBackground(activity.getResources().getDrawable(R.drawable.rounded_corner_text_view_selected));
             tv.setTextColor(activity.getResources().getColor(R.color.white));
             for (int i : viewids) {
-                TextView tvs = (TextView) activity.findViewById(i);
+                TextView tvs = activity.findViewById(i);
                 if (i != id) {
                     tvs.setBackground(activity.getResources().getDrawable(R.drawable.rounded_corner_text_view));
                     tvs.setTextColor(activity.getResources().getColor(R.color.unselected_color));
@@ -708,7 +708,7 @@ public class Utils {
 
                     // The progress view exists only once the dialog is shown, so the tint is
                     // applied in onShow rather than in the constructor.
-                    ProgressBar progress = (ProgressBar) progressDialog.findViewById(android.R.id.progress);
+                    ProgressBar progress = progressDialog.findViewById(android.R.id.progress);
 
                     progress.getIndeterminateDrawable().setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
 

@@ -43,7 +43,7 @@ class ScanActivity : AppCompatActivity() {
             // adsHelper stays uninitialized when the check fails; reading it then would throw.
             adsHelper = AdsHelper(this, this)
             AdsHelper.loadFacebookInterstitial(this, false)
-            AdsHelper(this,this).showFacebookBanner(this,findViewById<View>(R.id.rllayoutFacebook) as RelativeLayout,"AD_FLOW_FIRST")
+            AdsHelper(this,this).showFacebookBanner(this,findViewById<RelativeLayout>(R.id.rllayoutFacebook),"AD_FLOW_FIRST")
         }
         titleToolbar = findViewById<TextView>(R.id.titleToolbar)
         tvJunk = findViewById<TextView>(R.id.textView_Junk)
@@ -55,8 +55,7 @@ class ScanActivity : AppCompatActivity() {
             Context.MODE_PRIVATE
         )
         editor = sharedpreferences.edit()
-        val myAnim = AnimationUtils.loadAnimation(context, R.anim.rotate)
-        animRotate = myAnim
+        animRotate = AnimationUtils.loadAnimation(context, R.anim.rotate)
         titleToolbar.setText(R.string.junk_scan)
         // -1 when no time is stored, which is always in the past, so a first run cleans.
         val expiredTimeCache = sharedpreferences.getLong("ExpiredDateJunk", -1)

@@ -43,7 +43,7 @@ class ScanningActivity : AppCompatActivity() {
 
         if (Utils.verifyinstallerid(this)) {
             AdsHelper.loadFacebookInterstitial(this, false)
-            AdsHelper(this, this).showAdmobBanner(this, findViewById<View>(R.id.admob_layout_scanning) as RelativeLayout)
+            AdsHelper(this, this).showAdmobBanner(this, findViewById<RelativeLayout>(R.id.admob_layout_scanning))
         }
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

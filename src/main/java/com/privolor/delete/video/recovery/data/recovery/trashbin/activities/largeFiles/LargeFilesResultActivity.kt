@@ -42,14 +42,13 @@ class LargeFilesResultActivity : AppCompatActivity() {
         setContentView(R.layout.activity_large_files_result)
 
         if (Utils.verifyinstallerid(this))
-            AdsHelper(this, this).showFacebookBanner(this@LargeFilesResultActivity, findViewById<View>(R.id.FL_adplaceholder) as RelativeLayout, "AD_FLOW_SECOND")
+            AdsHelper(this, this).showFacebookBanner(this@LargeFilesResultActivity, findViewById<RelativeLayout>(R.id.FL_adplaceholder), "AD_FLOW_SECOND")
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         large_recycler_view = findViewById(R.id.large_recycler_view)
         context = this
         large_recycler_view.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        val mLargeFilesList = HandleClass.allFiles
-        mAdapter = LargeFilesResultAdapter(mLargeFilesList, context)
+        mAdapter = LargeFilesResultAdapter(HandleClass.allFiles, context)
         large_recycler_view.adapter = mAdapter
     }
 

@@ -57,10 +57,10 @@ public class ShowFilesListAdapter extends RecyclerView.Adapter<ShowFilesListAdap
         public ViewHolder(View view)
         {
             super(view);
-            fileIcon = (ImageView)view.findViewById(R.id.fileIcon);
-            pathTextview = (TextView)view.findViewById(R.id.pathTextview);
-            fileSize = (TextView)view.findViewById(R.id.sizeTextview);
-            fileName = (TextView)view.findViewById(R.id.fileNameTv);
+            fileIcon = view.findViewById(R.id.fileIcon);
+            pathTextview = view.findViewById(R.id.pathTextview);
+            fileSize = view.findViewById(R.id.sizeTextview);
+            fileName = view.findViewById(R.id.fileNameTv);
         }
     }
 

@@ -35,8 +35,7 @@ public class DuplicateFilesInnerGroupsAdapter extends RecyclerView.Adapter<Dupli
     @Override
     public DuplicateFilesInnerGroupsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_duplicate_file_group, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -66,8 +65,8 @@ public class DuplicateFilesInnerGroupsAdapter extends RecyclerView.Adapter<Dupli
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            groupName = (TextView) itemView.findViewById(R.id.group_name);
-            filesRecyclerView = (RecyclerView) itemView.findViewById(R.id.group_duplicate_items);
+            groupName = itemView.findViewById(R.id.group_name);
+            filesRecyclerView = itemView.findViewById(R.id.group_duplicate_items);
         }
     }
 }

@@ -159,11 +159,6 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
             if (file.isFile()) {
                 file.getAbsolutePath().contains("vmate");
                 ArrayList<String> file_list = new ArrayList<>();
-                if (is_recovery_dir) {
-                    String tempStr = file.getName();
-                } else {
-                    String tempStr = file.getName();
-                }
                 allFilesFoundModels.get(0).setName(mainContext.getResources().getString(R.string.all));
                 FilesCollecterLargeFiles.foundFiles.add(file);
                 allFilesFoundModels.get(0).setCount(allFilesFoundModels.get(0).getCount() + 1);

@@ -109,10 +109,10 @@ public class DuplicatesUtilsClass {
 
         // 1073741824 is 1024^3 bytes. For example, 1610612736 bytes gives "1.5 GB Storage
         // Recovered", and anything smaller is shown in MB (1024^2 bytes).
-        if ((double)size >= 1073741824.0) {
-            return String.format("%.1f", ((double)size / 1073741824.0)) + " GB Storage Recovered";
+        if (size >= 1073741824.0) {
+            return String.format("%.1f", (size / 1073741824.0)) + " GB Storage Recovered";
         }
-        return String.format("%.1f", ((double)size / 1048576.0)) + " MBs Storage Recovered";
+        return String.format("%.1f", (size / 1048576.0)) + " MBs Storage Recovered";
     }
 
 
