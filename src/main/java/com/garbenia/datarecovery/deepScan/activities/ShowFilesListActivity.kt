@@ -31,8 +31,8 @@ import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepSca
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.CustomVideoView
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateComparatorAscending
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateComparatorDescending
-import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateSizeAscending
-import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileDateSizeDescending
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileSizeAscending
+import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FileSizeDescending
 import com.privolor.delete.video.recovery.data.recovery.trashbin.helpers.deepScan.FilesCollecter
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.PrefsUtils
 import com.privolor.delete.video.recovery.data.recovery.trashbin.utils.Utils
@@ -415,7 +415,7 @@ class ShowFilesListActivity : AppCompatActivity() {
 
     fun applySizeAscendingFilter() {
         try {
-            Collections.sort(files, FileDateSizeDescending())
+            Collections.sort(files, FileSizeAscending())
             runOnUiThread {
                 updateRecyclerDataset()
                 showFilesRecyclerView.scrollToPosition(0)
@@ -427,7 +427,7 @@ class ShowFilesListActivity : AppCompatActivity() {
 
     fun applySizeDescendingFilter() {
         try {
-                Collections.sort(files, FileDateSizeAscending())
+                Collections.sort(files, FileSizeDescending())
                 runOnUiThread {
                     updateRecyclerDataset()
                     showFilesRecyclerView.scrollToPosition(0)

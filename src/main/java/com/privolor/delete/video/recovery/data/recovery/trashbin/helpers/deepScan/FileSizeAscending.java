@@ -4,10 +4,9 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Despite the name, smaller files come first because a larger length returns 1. The exception path
- * returns -1.
+ * Smaller files come first, because a larger length returns 1. The exception path returns -1.
  */
-public class FileDateSizeDescending implements Comparator<File> {
+public class FileSizeAscending implements Comparator<File> {
     @Override
     public int compare(File object1, File object2) {
         try {

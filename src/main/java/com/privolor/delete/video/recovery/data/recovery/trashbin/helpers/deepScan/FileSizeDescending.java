@@ -4,10 +4,9 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Despite the name, larger files come first because a smaller length returns 1. The exception path
- * returns -1.
+ * Larger files come first, because a smaller length returns 1. The exception path returns -1.
  */
-public class FileDateSizeAscending implements Comparator<File> {
+public class FileSizeDescending implements Comparator<File> {
     @Override
     public int compare(File object1, File object2) {
         try {
