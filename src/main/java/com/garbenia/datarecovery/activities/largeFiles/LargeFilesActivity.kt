@@ -90,7 +90,7 @@ class LargeFilesActivity : AppCompatActivity() {
 
         imageViewTarget.into(imageGif)
         volumsList = VolumsGetter.getStorageVolums(context)
-        // Any exception here is only printed; asyncMotor then stays unset.
+        // Any exception here is only printed; scanTask then stays unset.
         try {
             // The shared collector is cleared before a new scan so results from an earlier run do
             // not mix in.
@@ -98,9 +98,9 @@ class LargeFilesActivity : AppCompatActivity() {
             // With no volume list, no task starts and the button stays hidden, so the screen keeps
             // showing the scanning state.
             if (volumsList != null) {
-                asyncMotor =
+                scanTask =
                     ScanLargeAsyncTask(volumsList!!, this, applicationContext)
-                asyncMotor.execute()
+                scanTask.execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -118,7 +118,7 @@ class LargeFilesActivity : AppCompatActivity() {
         }
     }
 
-    internal lateinit var asyncMotor: ScanLargeAsyncTask
+    internal lateinit var scanTask: ScanLargeAsyncTask
 
     companion object {
 
@@ -131,7 +131,7 @@ class LargeFilesActivity : AppCompatActivity() {
         lateinit var btnShowScanning: Button
 
         var fileArrayList: ArrayList<File> = ArrayList()
-        var filesDummyList: ArrayList<LargeFiles> = ArrayList()
+        var largeFilesList: ArrayList<LargeFiles> = ArrayList()
         /**
          * Reads FilesCollecterLargeFiles.foundFiles and touches btnShowScanning, so it must run
          * after onCreate has set the views and on the UI thread, as it changes view visibility.
@@ -146,17 +146,17 @@ class LargeFilesActivity : AppCompatActivity() {
                     if (i < 200) fileArrayList.add(FilesCollecterLargeFiles.foundFiles[i])
                 }
             }
-            filesDummyList = ArrayList()
+            largeFilesList = ArrayList()
 
             for (i in fileArrayList.indices) {
-                filesDummyList.add(LargeFiles(fileArrayList[i], false))
+                largeFilesList.add(LargeFiles(fileArrayList[i], false))
             }
             // HandleClass.allFiles gets this same list, and every entry starts with false, so the
             // old selection is dropped with it.
-            HandleClass.allFiles = filesDummyList
+            HandleClass.allFiles = largeFilesList
             LargeFilesResultActivity.selectedFilesList.clear()
             // The view-files button shows only once the scan has finished, so
-            // viewFilesClickListener cannot open results before filesDummyList is set.
+            // viewFilesClickListener cannot open results before largeFilesList is set.
             btnShowScanning.visibility = View.VISIBLE
         }
     }

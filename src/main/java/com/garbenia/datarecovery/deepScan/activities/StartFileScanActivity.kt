@@ -27,7 +27,7 @@ import java.util.ArrayList
 class StartFileScanActivity : AppCompatActivity() {
     private var volumes: ArrayList<String>? = null
 
-    private var myMotor: ScanForVideosTask? = null
+    private var scanTask: ScanForVideosTask? = null
     internal lateinit var adsHelper: AdsHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,10 +58,10 @@ class StartFileScanActivity : AppCompatActivity() {
             // category shows the wait message.
             if (volumes != null) {
 
-                myMotor = ScanForVideosTask(volumes!!, this, applicationContext)
+                scanTask = ScanForVideosTask(volumes!!, this, applicationContext)
 
 
-                myMotor!!.execute()
+                scanTask!!.execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -149,7 +149,7 @@ class StartFileScanActivity : AppCompatActivity() {
     // next screen's scan is the only one that fills the lists and ends the wait.
     override fun onDestroy() {
         super.onDestroy()
-        myMotor?.cancel(true)
+        scanTask?.cancel(true)
         ScanForVideosTask.timerHandler?.removeCallbacks(ScanForVideosTask.timerRunnable)
     }
 
@@ -185,10 +185,10 @@ class StartFileScanActivity : AppCompatActivity() {
 
 
     override fun onBackPressed() {
-        // Back only leaves once scanning is done; before that it asks to stop the scan. myMotor is
+        // Back only leaves once scanning is done; before that it asks to stop the scan. scanTask is
         // non-null only when volumes were found.
         if (isScanFinished) {
-            myMotor!!.cancel(true)
+            scanTask!!.cancel(true)
             try {
                 // Stops the scan's timer so it no longer posts updates after leaving.
                 ScanForVideosTask.timerHandler.removeCallbacks(ScanForVideosTask.timerRunnable)

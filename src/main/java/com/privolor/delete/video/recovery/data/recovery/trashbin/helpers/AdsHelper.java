@@ -101,13 +101,13 @@ public class AdsHelper {
      * Adds a new Facebook banner to the container and loads it. The container is only made visible
      * after a successful load.
      */
-    public void showFacebookBanner(Activity activity, RelativeLayout dummyMainBannerContainer, String adType) {
+    public void showFacebookBanner(Activity activity, RelativeLayout bannerContainer, String adType) {
         // A banner this helper showed before is destroyed first, so destroyAds reaches every one.
         if (facebookAdView != null) {
             facebookAdView.destroy();
         }
         facebookAdView = new AdView(activity, getFacebookAdId(adType), AdSize.BANNER_HEIGHT_50);
-        dummyMainBannerContainer.addView(facebookAdView);
+        bannerContainer.addView(facebookAdView);
         AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

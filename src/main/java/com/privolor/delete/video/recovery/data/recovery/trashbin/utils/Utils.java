@@ -225,7 +225,7 @@ public class Utils {
      */
     public static boolean isPhoto(String name, String path) {
         if (((name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".slt") || name.endsWith(".slm")) && !name.contains(".mp4"))
-                || getMimeType(new File(path)))
+                || isImage(new File(path)))
             return true;
         else
             return false;
@@ -403,7 +403,7 @@ public class Utils {
 
             try {
                 // This is posted to the UI thread because the method also runs from doInBackground
-                // in DummyAsynctask, where showing a Toast directly is not allowed.
+                // in RecoverFileTask, where showing a Toast directly is not allowed.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -557,7 +557,7 @@ public class Utils {
     }
 
     // True when the file decodes as an image, regardless of its name
-    public static boolean getMimeType(File f) {
+    public static boolean isImage(File f) {
         try (InputStream inputStream = new FileInputStream(f)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -688,13 +688,13 @@ public class Utils {
      * Wraps recoverFile with a progress dialog. The dialog is shown in onPreExecute on the UI
      * thread and dismissed in onPostExecute only while the activity is not finishing.
      */
-    private class DummyAsynctask extends AsyncTask<String, String, String> {
+    private class RecoverFileTask extends AsyncTask<String, String, String> {
 
         Activity activity;
         File file;
         ProgressDialog progressDialog;
 
-        public DummyAsynctask(Activity activity, File file) {
+        public RecoverFileTask(Activity activity, File file) {
             this.activity = activity;
             this.file = file;
             progressDialog = new ProgressDialog(activity);

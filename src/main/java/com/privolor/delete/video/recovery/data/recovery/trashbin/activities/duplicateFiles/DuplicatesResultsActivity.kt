@@ -168,14 +168,14 @@ class DuplicatesResultsActivity : AppCompatActivity() {
 
         } else {
             try {
-                val allMatchedGroupsFiltered2 = ArrayList<AllMatchedGroup>()
+                val filteredGroups = ArrayList<AllMatchedGroup>()
                 for (group: AllMatchedGroup in matchedFilesGroup) {
                     if (group.type == type) {
-                        allMatchedGroupsFiltered2.add(group)
+                        filteredGroups.add(group)
                     }
                 }
-                allMatchedGroupsFiltered = allMatchedGroupsFiltered2
-                return allMatchedGroupsFiltered2
+                allMatchedGroupsFiltered = filteredGroups
+                return filteredGroups
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -52,7 +52,7 @@ class ScanningActivity : AppCompatActivity() {
         imageTextView = findViewById(R.id.tv_scan_images)
         videoTextView = findViewById(R.id.tv_scan_videos)
         audioTextView = findViewById(R.id.tv_scan_audios)
-        doxumentsTextView = findViewById(R.id.tv_scan_documents)
+        documentsTextView = findViewById(R.id.tv_scan_documents)
         whatsappImagesTextView = findViewById(R.id.tv_scan_whatsapp_images)
         whatsappVideosTextView = findViewById(R.id.tv_scan_whatsapp_videos)
         Glide.with(this).asGif().load(R.drawable.scanning).into(findViewById<ImageView>(R.id.imageGif))
@@ -97,7 +97,7 @@ class ScanningActivity : AppCompatActivity() {
         lateinit var imageTextView: TextView
         lateinit var videoTextView: TextView
         lateinit var audioTextView: TextView
-        lateinit var doxumentsTextView: TextView
+        lateinit var documentsTextView: TextView
         lateinit var whatsappImagesTextView: TextView
         lateinit var whatsappVideosTextView: TextView
         lateinit var num_files: TextView

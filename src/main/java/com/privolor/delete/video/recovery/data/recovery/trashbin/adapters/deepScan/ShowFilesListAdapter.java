@@ -81,7 +81,7 @@ public class ShowFilesListAdapter extends RecyclerView.Adapter<ShowFilesListAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String path;
+        String name;
         try {
             if (isDeletedList) {
 
@@ -90,15 +90,15 @@ public class ShowFilesListAdapter extends RecyclerView.Adapter<ShowFilesListAdap
                 String showingPath = Utils.replaceWithOriginalExtensions(files.get(position).getName());
                 Log.e("showingPath" + position, showingPath);
                 // The shown name is what follows the last "/"; a name with no "/" is shown whole.
-                path = showingPath.substring(showingPath.lastIndexOf("/") + 1);
-                holder.fileName.setText(path);
+                name = showingPath.substring(showingPath.lastIndexOf("/") + 1);
+                holder.fileName.setText(name);
                 holder.fileSize.setText(new Utils().getFileSizeinMB(files.get(position)));
                 holder.pathTextview.setText(String.format("Path:%s", files.get(position).getAbsolutePath()));
 
             } else {
-                path = files.get(position).getName();
+                name = files.get(position).getName();
 
-                holder.fileName.setText(path);
+                holder.fileName.setText(name);
                 holder.fileSize.setText(new Utils().getFileSizeinMB(files.get(position)));
                 holder.pathTextview.setText(String.format("Path:%s", files.get(position).getAbsolutePath()));
 
@@ -190,8 +190,8 @@ public class ShowFilesListAdapter extends RecyclerView.Adapter<ShowFilesListAdap
         String text = "";
         try {
             @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("dd MMM yyyy");
-            Date ff = new Date(f.lastModified());
-            text = df.format(ff);
+            Date date = new Date(f.lastModified());
+            text = df.format(date);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -91,8 +91,8 @@ class DuplicateFilesMainAdapter(
 
         // The listener captures this bind's position, so it must not outlive the row; with
         // recycling off it never moves to another row.
-        holder.checkBox.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        holder.checkBox.setOnCheckedChangeListener { compoundButton, checked ->
+            if (checked) {
                 files[position].isChecked = true
                 DuplicateFoundListActivity.selectedFiles.add(files[position].file)
                 DuplicateFoundListActivity.selectAllDuplicateButton.setVisibility(View.INVISIBLE)

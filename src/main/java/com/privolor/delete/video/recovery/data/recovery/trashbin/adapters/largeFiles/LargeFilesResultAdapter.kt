@@ -44,34 +44,34 @@ class LargeFilesResultAdapter(
             // to the generic branch. Each extension needs its own branch because ".ppt" is not a
             // suffix of ".pptx".
             filesList[position].file.absolutePath.endsWith(".ppt") -> {
-                Glide.with(context).load(R.drawable.ic_powerpoint).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_powerpoint).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".pptx") -> {
-                Glide.with(context).load(R.drawable.ic_powerpoint).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_powerpoint).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".doc") -> {
-                Glide.with(context).load(R.drawable.ic_word).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_word).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".docx") -> {
-                Glide.with(context).load(R.drawable.ic_word).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_word).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".pdf") -> {
-                Glide.with(context).load(R.drawable.ic_pdf).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_pdf).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".txt") -> {
-                Glide.with(context).load(R.drawable.ic_text).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_text).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".xlsm") -> {
-                Glide.with(context).load(R.drawable.ic_excel).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_excel).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".xlsx") -> {
-                Glide.with(context).load(R.drawable.ic_excel).into(holder.imageAdapter)
+                Glide.with(context).load(R.drawable.ic_excel).into(holder.image)
             }
             filesList[position].file.absolutePath.endsWith(".mp3") -> {
                 Glide
                     .with(context)
                     .load(R.drawable.ic_music_and_multimedia)
-                    .into(holder.imageAdapter)
+                    .into(holder.image)
             }
             else -> {
             // Any other extension lets Glide decode the file itself, such as an image or video
@@ -79,20 +79,20 @@ class LargeFilesResultAdapter(
             Glide.with(context)
                     .load(filesList[position].file)
                     .placeholder(context.resources.getDrawable(R.drawable.ic_file_1))
-                    .into(holder.imageAdapter)
+                    .into(holder.image)
             }
         }
 
         // The checkbox is set before the new listener is attached, so a listener left from an
         // earlier bind on this holder can fire here with its own captured position.
-        holder.checkBoxAdapter.isChecked = filesList[position].isChecked
+        holder.checkBox.isChecked = filesList[position].isChecked
 
         holder.textViewFileName.text = String.format("Name: %s", filesList[position].file.name)
         holder.textViewFilePath.text = String.format("Path: %s", filesList[position].file.absolutePath)
         holder.textViewFileSize.text = String.format("Size: %s", DuplicatesUtilsClass.getFileSizeinMB(filesList[position].file))
 
         holder
-            .checkBoxAdapter
+            .checkBox
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             // position is captured when the row is bound, not read again on toggle; this is valid
             // only while filesList keeps its order between binds.
@@ -138,8 +138,8 @@ class LargeFilesResultAdapter(
         internal var textViewFileName: TextView = itemView.findViewById(R.id.file_name)
         internal var textViewFileSize: TextView = itemView.findViewById(R.id.file_size)
         internal var textViewFilePath: TextView = itemView.findViewById(R.id.file_path)
-        internal var imageAdapter: ImageView = itemView.findViewById(R.id.image)
-        internal var checkBoxAdapter: CheckBox = itemView.findViewById(R.id.checkbox)
+        internal var image: ImageView = itemView.findViewById(R.id.image)
+        internal var checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
 
     }
 }

@@ -94,7 +94,7 @@ public class BackgroundFilesTask extends AsyncTask<Void, HashMap<String, ArrayLi
             ScanningActivity.Companion.getImageTextView().setText(allFilesFoundModels.get(0).getCount() + " " + mainContext.getResources().getString(R.string.photos));
             ScanningActivity.Companion.getVideoTextView().setText(allFilesFoundModels.get(1).getCount() + " " + mainContext.getResources().getString(R.string.videos));
             ScanningActivity.Companion.getAudioTextView().setText(allFilesFoundModels.get(2).getCount() + " " + mainContext.getResources().getString(R.string.audio11));
-            ScanningActivity.Companion.getDoxumentsTextView().setText(allFilesFoundModels.get(3).getCount() + " " + mainContext.getResources().getString(R.string.documents));
+            ScanningActivity.Companion.getDocumentsTextView().setText(allFilesFoundModels.get(3).getCount() + " " + mainContext.getResources().getString(R.string.documents));
             ScanningActivity.Companion.getWhatsappImagesTextView().setText(allFilesFoundModels.get(4).getCount() + " " + mainContext.getResources().getString(R.string.whatsapp_photos));
             ScanningActivity.Companion.getWhatsappVideosTextView().setText(allFilesFoundModels.get(5).getCount() + " " + mainContext.getResources().getString(R.string.whatsapp_videos));
 

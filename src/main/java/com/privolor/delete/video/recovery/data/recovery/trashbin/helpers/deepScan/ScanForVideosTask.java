@@ -112,19 +112,19 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
      */
     public boolean isImageEmpty(Bitmap image) {
         // Get the color of the top-left pixel.
-        int topPixel = image.getPixel(0, 0);
+        int topLeftPixel = image.getPixel(0, 0);
 
         // Get the color of the bottom-left pixel.
-        int bottomPixel = image.getPixel(0, image.getHeight() - 1);
+        int bottomLeftPixel = image.getPixel(0, image.getHeight() - 1);
 
         // Get the color of the top-right pixel.
-        int leftPixel = image.getPixel(image.getWidth() - 1, 0);
+        int topRightPixel = image.getPixel(image.getWidth() - 1, 0);
 
         // Get the color of the bottom-right pixel.
-        int rightPixel = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
+        int bottomRightPixel = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
 
         // Returns true only when every corner pixel equals the top-left one.
-        return (topPixel == bottomPixel) && (topPixel == leftPixel) && (topPixel == rightPixel);
+        return (topLeftPixel == bottomLeftPixel) && (topLeftPixel == topRightPixel) && (topLeftPixel == bottomRightPixel);
     }
 
     public File[] filesSorterByDate(File[] files) {
@@ -168,7 +168,7 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
                 ArrayList<String> imagePathList = new ArrayList<>();
 
                 if ((Utils.extensionMatch(isRecoveryDir ? obj.getName() + ".mp4" : obj.getName(), nomedia, obj)
-                        || Utils.getMimeType(obj))) {
+                        || Utils.isImage(obj))) {
                     FilesCollecter.foundFiles.add(obj);
 
                     // This adds the current list size, not a byte count, so each new file adds 1,
@@ -211,10 +211,10 @@ public class ScanForVideosTask extends AsyncTask<Void,HashMap<String, ArrayList<
                 imagePathList.add(obj.getAbsolutePath());
 
                 if (FilesCollecter.foundFiles.size() > 0) {
-                    String Folder = isRecoveryDir ? obj.getName() + ".mp4" : obj.getName();
+                    String fileName = isRecoveryDir ? obj.getName() + ".mp4" : obj.getName();
                     // The key is the bare file name, so files with the same name in different
                     // folders overwrite each other.
-                    folderImage.put(Folder, imagePathList);
+                    folderImage.put(fileName, imagePathList);
                     // publishProgress is called once per file visited, which can flood the UI
                     // thread on large volumes.
                     publishProgress();

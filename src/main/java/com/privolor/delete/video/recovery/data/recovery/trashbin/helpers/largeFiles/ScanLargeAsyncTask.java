@@ -54,8 +54,8 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
     }
 
     @Override
-    public void onProgressUpdate(HashMap<String, ArrayList<String>>... drawmap) {
-        super.onProgressUpdate(drawmap);
+    public void onProgressUpdate(HashMap<String, ArrayList<String>>... values) {
+        super.onProgressUpdate(values);
 
         try {
             // The activity's view may be gone by now; the catch keeps a stale update from crashing
@@ -70,8 +70,8 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
 
     @Override
     public Void doInBackground(Void... voids) {
-        for (int ii = 0; ii < phoneStorageVolums.size(); ii++) {
-            searchFiles(phoneStorageVolums.get(ii), false);
+        for (int i = 0; i < phoneStorageVolums.size(); i++) {
+            searchFiles(phoneStorageVolums.get(i), false);
         }
 
         return null;
@@ -135,8 +135,8 @@ public class ScanLargeAsyncTask extends AsyncTask<Void, HashMap<String, ArrayLis
     }
 
     public void searchFiles(String path, boolean alreadyFoundNoMedia) {
-        File videoFiles = new File(path);
-        File[] dirFiles = videoFiles.listFiles();
+        File directory = new File(path);
+        File[] dirFiles = directory.listFiles();
         boolean nomedia = alreadyFoundNoMedia;
 
         // listFiles returns null for unreadable paths or non-directories, which ends that branch.

@@ -64,13 +64,13 @@ public class DuplicatesUtilsClass {
 
     // True when the file has a supported extension, in any letter case, and has not been
     // collected yet.
-    public static boolean extensionMatch(String name, boolean extensionMatch, File file) {
+    public static boolean extensionMatch(String name, boolean extended, File file) {
         name = name.toLowerCase();
 
         if ((name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".slt") || name.endsWith(".slm")) && !name.contains(".mp4")) {
 
-            // The case-insensitive regex check can be bypassed by passing extensionMatch as true.
-            if (Pattern.compile("(.*)((\\.(jpeg||jpg||||png||slt||slm))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || extensionMatch == true) {
+            // The case-insensitive regex check can be bypassed by passing extended as true.
+            if (Pattern.compile("(.*)((\\.(jpeg||jpg||||png||slt||slm))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || extended == true) {
                 // Files already in the shared allFilesfound collection are rejected, so a file is
                 // only reported once per scan.
                 if (FileGetter.allFilesfound.contains(file)) {
@@ -84,7 +84,7 @@ public class DuplicatesUtilsClass {
                 return true;
             }
         } else if (name.endsWith(".mp3") || name.endsWith(".wav")) {
-            if (Pattern.compile("(.*)((\\.(mp3||wav))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || extensionMatch == true) {
+            if (Pattern.compile("(.*)((\\.(mp3||wav))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || extended == true) {
                 if (FileGetter.allFilesfound.contains(file)) {
                 } else {
                     return true;
@@ -92,7 +92,7 @@ public class DuplicatesUtilsClass {
             }
         } else if (name.endsWith(".doc") || name.endsWith(".docx") || name.endsWith(".pdf") || name.endsWith(".xslm") || name.endsWith(".ppt") || name.endsWith(".pptx") || name.endsWith(".txt") || name.endsWith(".xlsx")) {
 
-            if (Pattern.compile("(.*)((\\.(doc||docx||pdf||xslm||xlsx||ppt||pptx||txt))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || extensionMatch == true) {
+            if (Pattern.compile("(.*)((\\.(doc||docx||pdf||xslm||xlsx||ppt||pptx||txt))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || extended == true) {
 
                 if (FileGetter.allFilesfound.contains(file)) {
                 } else {
@@ -149,11 +149,11 @@ public class DuplicatesUtilsClass {
         return String.format("%.2f", megabytes) + " MBs";
     }
 
-    public static String getFileSizeinMB(long output) {
+    public static String getFileSizeinMB(long bytes) {
 
-        // output / 1024 is long division, so bytes below a whole kilobyte are dropped before the
+        // bytes / 1024 is long division, so bytes below a whole kilobyte are dropped before the
         // double conversion. For example, 1536 gives 1.0, not 1.5.
-        double kilobytes = (output / 1024);
+        double kilobytes = (bytes / 1024);
         double megabytes = (kilobytes / 1024);
 
         return String.format("%.2f", megabytes) + " MBs";
